@@ -1,0 +1,20 @@
+package org.adw.activities;
+
+import android.content.DialogInterface;
+
+/**
+ * Forwards a confirmation to the activity, whichever dialog button was pressed.
+ */
+final class DialogConfirmListener implements DialogInterface.OnClickListener {
+
+	DialogConfirmListener(ThemesActivity a) {
+		activity = a;
+	}
+	private ThemesActivity activity;
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		activity.onDialogConfirmed();
+	}
+
+}

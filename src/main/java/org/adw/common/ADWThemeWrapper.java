@@ -1,0 +1,7 @@
+package org.adw.common;
+
+/**
+ * Has no fields or methods.
+ */
+public class ADWThemeWrapper {
+}

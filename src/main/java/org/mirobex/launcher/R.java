@@ -1,0 +1,3 @@
+package org.mirobex.launcher;
+
+public final class R {}

@@ -1,0 +1,102 @@
+package org.mirobex.launcher;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * Paginated applications browser.
+ */
+abstract class TwoDPaginatedAppsView extends TwoDAppsView {
+    public TwoDPaginatedAppsView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public TwoDPaginatedAppsView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    @Override
+    protected final void onFling(float vX, float vY) {
+        if (Math.abs(vY) >= Math.abs(vX)) {
+            // One page is the visible height between the insets.
+            int pageDivisor = getHeight() - cellWidth - cellHeight;
+
+            // Java's remainder takes the dividend's sign, so abs gives the distance past the last
+            // page boundary.
+            int offset = Math.abs(currentPage % pageDivisor);
+            int endPos;
+            if (vY > 0) {
+                // A positive vY goes to the previous boundary, capped at 0. Otherwise it goes to
+                // the next boundary, floored at minScroll.
+                endPos = Math.min(currentPage + offset, 0);
+            } else {
+                endPos = Math.max((offset + currentPage) - pageDivisor, minScroll);
+            }
+
+            // distance between position & target
+            float d = Math.abs(endPos - currentPage);
+
+            // Faster flings take less time. A 460px move at 2500 px/s takes 184 ms.
+            int time = (int) ((d / (Math.abs(vY) / 2500F)) * 0.4F);
+            getScroller().startScroll(0, currentPage, 0, endPos - currentPage, time);
+        } else {
+            onPageTurn(vX > 0);
+        }
+    }
+
+    @Override
+    protected final void onDrag(float offsetX, float offsetY) {
+        currentPage -= offsetY;
+    }
+
+    @Override
+    protected final void onDataChanged() {
+        if (adapter != null) {
+            int apps = adapter.getCount();
+
+            int appsPerPage = numColumns * numRows;
+            // numPages counts pages beyond the first. 20 apps with 16 per page gives 1, and
+            // exactly 16 gives 0.
+            int numPages = apps / (appsPerPage == 0 ? 1 : appsPerPage);
+            if (apps % (appsPerPage == 0 ? 1 : appsPerPage) == 0)
+                numPages--;
+
+            this.minScroll = -(numPages * (getHeight() - cellWidth - cellHeight));
+            // With no apps numPages is -1, which would make minScroll positive.
+            if (minScroll > 0) {
+                minScroll = 0;
+            }
+
+            if (currentPage < this.minScroll)
+                currentPage = this.minScroll;
+
+            invalidate();
+        }
+    }
+
+    @Override
+    protected final void clearPress() {
+        if (!dragging) {
+            int pageDivisor = getHeight() - cellWidth - cellHeight;
+
+            // offset (0 - pageHeight)
+            int offset = Math.abs(currentPage % pageDivisor);
+
+            // target y-offset (min - 0)
+            int endPos;
+
+            // Snaps to the nearer page boundary.
+            if (offset < pageDivisor / 2) {
+                endPos = Math.max((offset + currentPage), minScroll);
+            } else {
+                endPos = Math.min((offset + currentPage) - pageDivisor, 0);
+            }
+            if (endPos != currentPage) {
+                // Works out to one millisecond per pixel moved.
+                int time = (int) ((Math.abs(endPos - currentPage) / 0.4F) * 0.4F);
+                getScroller().startScroll(0, currentPage, 0, endPos - currentPage, time);
+                invalidate();
+            }
+        }
+    }
+}
