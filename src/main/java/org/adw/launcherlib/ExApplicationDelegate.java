@@ -1,0 +1,4 @@
+package org.adw.launcherlib;
+
+public class ExApplicationDelegate implements ApplicationDelegate {
+}

@@ -1,3 +1,0 @@
-package org.mirobex.launcher;
-
-public final class R {}
