@@ -1,7 +1,11 @@
 package org.mirobex.launcher;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+
+import org.adw.activities.ADWService;
+import org.adw.launcherlib.PreferenceUtils;
 
 /** The HOME activity. */
 public class Launcher extends org.adw.launcherlib.Launcher {
@@ -10,6 +14,9 @@ public class Launcher extends org.adw.launcherlib.Launcher {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.launcher);
+		if (PreferenceUtils.isServiceEnabled(this)) {
+			startService(new Intent(this, ADWService.class));
+		}
 	}
 
 	@Override
