@@ -1,6 +1,8 @@
 package org.adw.library.widgets;
 
 import android.content.Context;
+import android.support.v4.view.MotionEventCompat;
+import android.support.v4.view.ViewConfigurationCompat;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
@@ -8,8 +10,6 @@ import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 import org.adw.launcherlib.ScrollSwipeListener;
-import org.adw.launcherlib.ViewConfigCompat;
-import org.adw.launcherlib.ck;
 
 /**
  * Implements touch events and scrolling behaviour.
@@ -45,7 +45,7 @@ public class TouchableFrameLayout extends FrameLayout {
 
     private void initTouch() {
         ViewConfiguration vc = ViewConfiguration.get(getContext());
-        touchSlop = ViewConfigCompat.a(vc);
+        touchSlop = ViewConfigurationCompat.getScaledPagingTouchSlop(vc);
         maxFlingVelocity = vc.getScaledMaximumFlingVelocity();
         minFlingVelocity = vc.getScaledMinimumFlingVelocity();
     }
@@ -66,7 +66,7 @@ public class TouchableFrameLayout extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        final int action = ck.a(event);
+        final int action = MotionEventCompat.getActionMasked(event);
         // Once a horizontal swipe has begun, every move is intercepted without further checks.
         if (action == MotionEvent.ACTION_MOVE && scrollState != 0) {
             return true;
@@ -105,7 +105,7 @@ public class TouchableFrameLayout extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        int action = ck.a(event);
+        int action = MotionEventCompat.getActionMasked(event);
         float x = event.getX();
         if (velocityTracker == null) {
             velocityTracker = VelocityTracker.obtain();
@@ -121,6 +121,13 @@ public class TouchableFrameLayout extends FrameLayout {
                 scrollState = 0;
                 break;
             case MotionEvent.ACTION_MOVE:
+                // A gesture that no child took never passes onInterceptTouchEvent again, so the
+                // swipe is recognised here too.
+                if (scrollState == 0 && Math.abs(x - downX) > touchSlop
+                        && Math.abs(x - downX) > Math.abs(event.getY() - downY)) {
+                    scrollState = 1;
+                    downX = x;
+                }
                 if (scrollState == 1) {
                     // Deltas are incremental and positive when the finger moves left: downX 100
                     // and x 90 give 10. Fractions are dropped.

@@ -25,10 +25,10 @@ public class ViewPagerExtended extends ViewPager {
 	 * view falls back to the superclass check.
 	 */
 	@Override
-	protected final boolean a(final View v, final boolean checkV, final int dx, final int x, final int y) {
+	protected final boolean canScroll(final View v, final boolean checkV, final int dx, final int x, final int y) {
 		if (v instanceof Scrollable) {
 			return ((Scrollable) v).canScrollBy(-dx);
 		}
-		return super.a(v, checkV, dx, x, y);
+		return super.canScroll(v, checkV, dx, x, y);
 	}
 }
