@@ -5,6 +5,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import org.adw.ui.ActionBarButton;
+import org.mirobex.launcher.R;
 import org.mirobex.launcher.ApplicationInfo;
 import org.mirobex.launcher.Launcher;
 

@@ -10,4 +10,9 @@ public class DisplayUtils extends Application {
 	public static int getIconSize() {
 		return Resources.getSystem().getDimensionPixelSize(android.R.dimen.app_icon_size);
 	}
+
+	/** A screen whose smaller side is at least 600dp. */
+	public static boolean isTablet() {
+		return Resources.getSystem().getConfiguration().smallestScreenWidthDp >= 600;
+	}
 }

@@ -1,25 +1,211 @@
 package org.mirobex.launcher;
 
+import android.app.SearchManager;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.adw.activities.ADWService;
+import org.adw.common.ADWWrapper;
+import org.adw.launcherlib.DeleteDropTarget;
 import org.adw.launcherlib.PreferenceUtils;
+import org.adw.launcherlib.Search;
+import org.adw.launcherlib.TabIconClickListener;
+import org.adw.launcherlib.Workspace;
 
-/** The HOME activity. */
-public class Launcher extends org.adw.launcherlib.Launcher {
+/**
+ * The HOME activity: the drag layer holding the workspace, the page indicator, the search bar and
+ * the delete target, with the drag layer's action bar and its menu.
+ */
+public class Launcher extends org.adw.launcherlib.Launcher implements TabIconClickListener {
+
+	private static LauncherModel model;
+
+	private DragLayer dragLayer;
+	private Workspace workspace;
+	private DesktopIndicator indicator;
+	private Search search;
+	private DeleteDropTarget deleteZone;
+	private HandleView handleView;
+	/** The app drawer of the drawer-style setting, when there is one. */
+	View allAppsGrid;
+
+	ArrayList<ApplicationInfo> applications;
+	ArrayList<IconItemInfo> dockItems;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		model = new LauncherModel(this);
 		setContentView(R.layout.launcher);
+		dragLayer = (DragLayer) findViewById(R.id.drag_layer);
+		workspace = (Workspace) findViewById(R.id.workspace);
+		indicator = (DesktopIndicator) findViewById(R.id.indicator);
+		search = (Search) findViewById(R.id.search);
+		deleteZone = (DeleteDropTarget) findViewById(R.id.delete_zone);
+		handleView = (HandleView) findViewById(R.id.handle);
+		handleView.setOnClickListener(this);
+
+		search.setLauncher(this, true);
+		dragLayer.addDragListener(workspace);
+		dragLayer.addDragListener(deleteZone);
+		dragLayer.setFlingToDeleteDropTarget(deleteZone);
+		dragLayer.setDropViews(deleteZone, indicator, null, workspace);
+		indicator.setItems(workspace.getChildCount());
+
+		dragLayer.setOnTabIconClickListener(this);
+		dragLayer.setTabs(workspace, Collections.singletonList(getString(R.string.all_apps)), 0);
+		dragLayer.showActionBar();
+
+		applications = model.loadApplications();
+		dockItems = model.loadDockItems();
 		if (PreferenceUtils.isServiceEnabled(this)) {
 			startService(new Intent(this, ADWService.class));
 		}
 	}
 
+	public static LauncherModel getModel() {
+		return model;
+	}
+
+	public Workspace getWorkspace() {
+		return workspace;
+	}
+
+	DragLayer getDragLayer() {
+		return dragLayer;
+	}
+
+	public HandleView getHandleView() {
+		return handleView;
+	}
+
+	/** The action bar menu: 2 and 3 the app groups, 4 the system's app settings, 5 settings. */
+	@Override
+	public void onTabIconClick(int id) {
+		switch (id) {
+		case 2:
+		case 3:
+			startActivitySafely(new Intent().setClassName(this, "org.adw.activities.ADWManageAppGroups"));
+			break;
+		case 4:
+			startActivitySafely(new Intent(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS));
+			break;
+		case 5:
+			startActivitySafely(new Intent().setClassName(this, "org.adw.activities.ADWSettingsActivity"));
+			break;
+		}
+	}
+
+	/** Starts the activity; a toast says so when it cannot be started. */
+	public void startActivitySafely(Intent intent) {
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
+		} catch (SecurityException e) {
+			Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	public boolean isDesktopLocked() {
+		return AlmostNexusSettingsHelper.getDesktopLocked(this);
+	}
+
+	/** Opens a tapped dock item; r is where it is on screen. */
+	public void openItem(View dock, Rect r, IconItemInfo item) {
+		if (item instanceof ApplicationInfo) {
+			Intent intent = ((ApplicationInfo) item).intent;
+			ADWWrapper.setSourceBounds(intent, r);
+			startActivitySafely(intent);
+		}
+	}
+
+	/** A drag went out of the app drawer: the drawer closes so the item can be dropped. */
+	public void onDrawerDragStarted() {
+		closeDrawer();
+	}
+
+	/** A drag went out of the dock: the desktop shows, so the item can be dropped. */
+	public void dockDragStarted() {
+		closeDrawer();
+	}
+
+	/** 2 while the drawer holds its scroll lock: the drag layer does no edge scrolling then. */
+	public void setScrollState(int state) {
+		dragLayer.setExclusive(state == 2);
+	}
+
+	public void closeDrawer() {
+		if (allAppsGrid != null && allAppsGrid.getVisibility() == View.VISIBLE) {
+			allAppsGrid.setVisibility(View.GONE);
+			workspace.onDrawerClosed();
+		}
+	}
+
+	/** Ends the running drag without a drop. */
+	public void stopDrag() {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent cancel = MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 0, 0, 0);
+		dragLayer.onTouchEvent(cancel);
+		cancel.recycle();
+	}
+
+	/**
+	 * Puts the drawable resName of the theme package on target: mode 0 as its background, 1 as
+	 * its image. Nothing changes when the theme has no such drawable.
+	 */
+	public static void loadThemeResource(Resources res, String themePkg, String resName, View target,
+			int mode) {
+		int id = res.getIdentifier(resName, "drawable", themePkg);
+		if (id == 0)
+			return;
+		Drawable d = res.getDrawable(id);
+		if (mode == 0)
+			target.setBackgroundDrawable(d);
+		else
+			((ImageView) target).setImageDrawable(d);
+	}
+
 	@Override
 	public void onClick(View v) {
+		if (v == handleView) {
+			handleView.hide();
+		}
+	}
+
+	/** A search bar tap: the system's global search. */
+	@Override
+	public boolean onSearchRequested() {
+		startSearch(null, true, null, false);
+		return true;
+	}
+
+	/** Search passes (query, global search, app data, select all). */
+	@Override
+	public void startSearch(String query, boolean globalSearch, Bundle appData, boolean selectAll) {
+		if (!globalSearch) {
+			super.startSearch(query, selectAll, appData, false);
+			return;
+		}
+		Intent intent = new Intent(SearchManager.INTENT_ACTION_GLOBAL_SEARCH)
+				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+				.putExtra(SearchManager.QUERY, query)
+				.putExtra(SearchManager.EXTRA_SELECT_QUERY, selectAll);
+		if (appData != null)
+			intent.putExtra(SearchManager.APP_DATA, appData);
+		startActivitySafely(intent);
 	}
 }

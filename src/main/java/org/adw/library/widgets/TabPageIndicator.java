@@ -286,7 +286,7 @@ public class TabPageIndicator extends HorizontalScrollView {
                         LayoutParams.MATCH_PARENT, 1));
             }
         }
-        if (selectedIndex > tabCount) {
+        if (selectedIndex >= tabCount) {
             selectedIndex = tabCount - 1;
         }
         // Reapplies the selection to the new children, which also posts a scroll to that tab.

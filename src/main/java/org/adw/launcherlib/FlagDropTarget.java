@@ -1,0 +1,7 @@
+package org.adw.launcherlib;
+
+/** A drop target that takes drops only while enabled. */
+public interface FlagDropTarget extends DropTarget {
+
+	boolean isDropEnabled();
+}

@@ -1,0 +1,19 @@
+package org.mirobex.launcher;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/** The launcher's settings, read from the preferences file. */
+public class AlmostNexusSettingsHelper {
+
+	static final String PREFERENCES = "adw_ex_preferences";
+
+	private static SharedPreferences preferences(Context context) {
+		return context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
+	}
+
+	/** Desktop editing (dragging items off the dock and the drawer) is locked. */
+	public static boolean getDesktopLocked(Context context) {
+		return preferences(context).getBoolean("desktopLocked", false);
+	}
+}

@@ -1,0 +1,16 @@
+package org.mirobex.launcher;
+
+import android.view.View;
+
+import org.adw.launcherlib.DragObject;
+
+/** Something a drag comes from; told where its item went. */
+public interface DragSource extends DragObject {
+
+	void onDropCompleted(View target, boolean success);
+
+	@Override
+	default void notifyTargetResult(View target, boolean success) {
+		onDropCompleted(target, success);
+	}
+}

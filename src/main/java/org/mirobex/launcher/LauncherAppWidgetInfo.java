@@ -1,0 +1,11 @@
+package org.mirobex.launcher;
+
+/** A widget item. */
+public class LauncherAppWidgetInfo extends DropItemInfo {
+
+	public int appWidgetId = -1;
+
+	public LauncherAppWidgetInfo() {
+		itemType = 4;
+	}
+}
