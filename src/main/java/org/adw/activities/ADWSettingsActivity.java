@@ -94,7 +94,7 @@ public class ADWSettingsActivity extends PreferenceActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		// The theme must be set before super.onCreate so that views inflated during creation pick
 		// it up.
-		setTheme(DisplayUtils.getThemeResId());
+		setTheme(DisplayUtils.getSettingsThemeResId());
 
 		// Window features must be requested before any content is added, so this comes before
 		// super.onCreate and addPreferencesFromResource.

@@ -15,4 +15,18 @@ public class DisplayUtils extends Application {
 	public static boolean isTablet() {
 		return Resources.getSystem().getConfiguration().smallestScreenWidthDp >= 600;
 	}
+
+	/** The theme of the settings screens (named apart from the platform's hidden instance getThemeResId). */
+	public static int getSettingsThemeResId() {
+		return android.R.style.Theme_DeviceDefault_Light;
+	}
+
+	/** The theme handed to the helper screens the settings open (the choosers). */
+	public static int getThemeId() {
+		return android.R.style.Theme_DeviceDefault_Light_Dialog;
+	}
+
+	public FeedbackInfo getFeedbackInfo() {
+		return new FeedbackInfo(this);
+	}
 }

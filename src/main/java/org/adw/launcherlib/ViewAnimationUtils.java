@@ -1,5 +1,8 @@
 package org.adw.launcherlib;
 
+import android.app.ActionBar;
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.util.TypedValue;
 import android.view.View;
@@ -23,5 +26,17 @@ public class ViewAnimationUtils {
 					context.getResources().getDisplayMetrics());
 		}
 		return 0;
+	}
+
+	/** Shows the breadcrumb view as the action bar's custom view. */
+	public static void setBreadcrumbs(Activity activity, View breadcrumbs) {
+		final ActionBar actionBar = activity.getActionBar();
+		actionBar.setCustomView(breadcrumbs);
+		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM, ActionBar.DISPLAY_SHOW_CUSTOM);
+	}
+
+	/** A dialog builder in the settings' dialog theme. */
+	public static AlertDialog.Builder createDialogBuilder(Context context) {
+		return new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 	}
 }
