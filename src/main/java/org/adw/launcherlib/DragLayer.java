@@ -415,7 +415,8 @@ public class DragLayer extends FrameLayout implements DragSource {
 						canvas.translate(
 								dragWidth * (1 - scale) / 2f,
 								dragHeight * (1 - scale) / 2  );
-						canvas.drawRect(tmpRect, fallbackPaint);
+						canvas.scale(scale, scale);
+						canvas.drawRect(0, 0, dragWidth, dragHeight, fallbackPaint);
 						canvas.restore();
 					}
 
@@ -460,10 +461,11 @@ public class DragLayer extends FrameLayout implements DragSource {
 			dragImageView.setImageDrawable(null);
 			dragImageView = null;
 		}
-		// The bitmap is recycled but not cleared. dispatchDraw checks isRecycled before drawing
-		// it.
+		// The bitmap is recycled and cleared, so a later drag without a drawing cache does not
+		// hand it to the drag image view.
 		if (dragBitmap != null) {
 			dragBitmap.recycle();
+			dragBitmap = null;
 		}
 		if (dragView != null && success) {
 			dragView.setVisibility(View.VISIBLE);
