@@ -29,4 +29,9 @@ public class DisplayUtils extends Application {
 	public FeedbackInfo getFeedbackInfo() {
 		return new FeedbackInfo(this);
 	}
+
+	/** The style of the helper screens that draw their own action bar (the theme screen). */
+	public static int getActivityTheme() {
+		return android.R.style.Theme_Holo_Light_NoActionBar;
+	}
 }

@@ -24,4 +24,5 @@ public final class StringIds {
 	public static final int pref_title_manage_backups = R.string.pref_title_manage_backups;
 	public static final int pref_file_not_found = R.string.pref_file_not_found;
 	public static final int pref_title_share_backups = R.string.pref_title_share_backups;
+	public static final int activity_not_found = R.string.activity_not_found;
 }

@@ -12,13 +12,13 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.Toast;
 
 import org.adw.launcherlib.BaseActivity;
+import org.adw.launcherlib.BitmapCache;
 import org.adw.launcherlib.BoolResourceIds;
 import org.adw.launcherlib.CustomThemeDetailsFragment;
 import org.adw.launcherlib.DetailsFragment;
 import org.adw.launcherlib.DetailsPostRunnable;
 import org.adw.launcherlib.DimenResourceIds;
 import org.adw.launcherlib.DisplayUtils;
-import org.adw.launcherlib.ImageCaches;
 import org.adw.launcherlib.LayoutResourceIds;
 import org.adw.launcherlib.PaneSlideInListener;
 import org.adw.launcherlib.PaneSlideOutListener;
@@ -29,7 +29,7 @@ import org.adw.launcherlib.ThemeSelectionListener;
 import org.adw.launcherlib.WidgetResourceIds;
 import org.adw.launcherlib.ft;
 import org.adw.launcherlib.gg;
-import org.adw.launcherlib.z;
+import android.support.v4.app.FragmentTransaction;
 import org.adw.theming.fragments.ThemeListFragment;
 
 /**
@@ -88,10 +88,10 @@ public class ThemingActivity extends BaseActivity implements ThemeSelectionListe
 
     /** {@inheritDoc} */
     @Override
-    public final void a(final Fragment fragment) {
+    public final void onAttachFragment(final Fragment fragment) {
         // For the list fragment, a restored position takes precedence over the theme name from the
         // intent. In two panes, a details fragment refreshes the action buttons.
-        super.a(fragment);
+        super.onAttachFragment(fragment);
         if (fragment instanceof ThemeListFragment) {
             if (selectedItem != -1) {
                 ((ThemeListFragment) fragment).setPendingSelection(selectedItem);
@@ -142,10 +142,10 @@ public class ThemingActivity extends BaseActivity implements ThemeSelectionListe
                     details.setVisibility(View.VISIBLE);
                     set.a();
                 } else {
-                    updateActionButtons();
                     list.setAnimation(null);
                     list.setVisibility(View.GONE);
                     details.setVisibility(View.VISIBLE);
+                    updateActionButtons();
                 }
             }
         } else {
@@ -193,7 +193,7 @@ public class ThemingActivity extends BaseActivity implements ThemeSelectionListe
     }
 
     private void showDetails(int position, final ThemeInfo theme) {
-        final DetailsFragment df = (DetailsFragment) d().a(
+        final DetailsFragment df = (DetailsFragment) getSupportFragmentManager().findFragmentById(
                 WidgetResourceIds.theming_details);
         // When this position is already shown, no new fragment is made; in single pane the view
         // only slides to it.
@@ -203,7 +203,7 @@ public class ThemingActivity extends BaseActivity implements ThemeSelectionListe
                 switchPane(true);
             }
         } else {
-            final z ft = d().a();
+            final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             final DetailsFragment details;
             // A theme with this package name gets the custom details fragment; all others get the
             // standard one.
@@ -216,10 +216,10 @@ public class ThemingActivity extends BaseActivity implements ThemeSelectionListe
             final Bundle args = new Bundle();
             args.putSerializable(ThemeDetailsFragment.ARG_THEME, theme);
             args.putInt(ThemeDetailsFragment.ARG_POSITION, position);
-            details.f(args);
-            ft.b(WidgetResourceIds.theming_details, details);
-            ft.a();
-            ft.b();
+            details.setArguments(args);
+            ft.replace(WidgetResourceIds.theming_details, details);
+            ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+            ft.commit();
             detailsView.post(new DetailsPostRunnable(this));
         }
     }
@@ -230,7 +230,7 @@ public class ThemingActivity extends BaseActivity implements ThemeSelectionListe
      * @param v - apply button
      */
     public void applyTheme(View v) {
-        DetailsFragment detailsFragment = (DetailsFragment) d().a(
+        DetailsFragment detailsFragment = (DetailsFragment) getSupportFragmentManager().findFragmentById(
                 WidgetResourceIds.theming_details);
         // The activity finishes only when a details fragment is present; otherwise the tap does
         // nothing.
@@ -246,7 +246,7 @@ public class ThemingActivity extends BaseActivity implements ThemeSelectionListe
      * @param v - details button
      */
     public void showInfo(View v) {
-        DetailsFragment detailsFragment = (DetailsFragment) d().a(
+        DetailsFragment detailsFragment = (DetailsFragment) getSupportFragmentManager().findFragmentById(
                 WidgetResourceIds.theming_details);
         if (detailsFragment != null) {
             detailsFragment.showInfo(v);
@@ -298,7 +298,7 @@ public class ThemingActivity extends BaseActivity implements ThemeSelectionListe
 
     private void updateActionButtons() {
 
-        DetailsFragment detailsFragment = (DetailsFragment) d().a(
+        DetailsFragment detailsFragment = (DetailsFragment) getSupportFragmentManager().findFragmentById(
                 WidgetResourceIds.theming_details);
         View themeApplyView = findViewById(WidgetResourceIds.actionbar_compat_apply);
         View overflowView = findViewById(WidgetResourceIds.actionbar_compat_overflow);
@@ -335,7 +335,7 @@ public class ThemingActivity extends BaseActivity implements ThemeSelectionListe
         // The cache is cleared only on a real finish, so recreation for a configuration change
         // keeps the loaded images.
         if (isFinishing()) {
-            ImageCaches.getCache(this, "themes_image_cache").clear();
+            BitmapCache.getInstance(this, "themes_image_cache").clear();
         }
         super.onDestroy();
     }

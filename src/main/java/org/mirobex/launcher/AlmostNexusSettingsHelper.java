@@ -16,4 +16,13 @@ public class AlmostNexusSettingsHelper {
 	public static boolean getDesktopLocked(Context context) {
 		return preferences(context).getBoolean("desktopLocked", false);
 	}
+
+	/** The package of the current theme pack. */
+	public static String getThemePackageName(Context context, String defaultValue) {
+		return preferences(context).getString("themePackageName", defaultValue);
+	}
+
+	public static void setThemePackageName(Context context, String packageName) {
+		preferences(context).edit().putString("themePackageName", packageName).commit();
+	}
 }

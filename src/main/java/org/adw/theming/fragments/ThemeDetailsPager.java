@@ -117,10 +117,10 @@ public class ThemeDetailsPager extends DynamicPagedView {
 	public final void addPage(final DynamicPage page, final int position) {
 		// When a cached preview exists, the page shows it at once as its placeholder, before
 		// bindPage loads the preview.
-		if (position > 0) {
+		if (headerView == null || position > 0) {
 			final PreviewRequest item = new PreviewRequest();
 			item.previewId = (Integer) theme.getPreviewIds()
-					.get(position - 1);
+					.get(headerView != null ? position - 1 : position);
 			item.packageName = theme
 					.getPackageName();
 			final Bitmap previewBitmap = previewLoader.getCachedPreview(item);

@@ -16,8 +16,8 @@ import org.adw.launcherlib.LoadCallbacks;
 import org.adw.launcherlib.ScrollToThemeRunnable;
 import org.adw.launcherlib.ThemeClickListener;
 import org.adw.launcherlib.ThemeListAdapter;
-import org.adw.launcherlib.ThemeListCallbacks;
 import org.adw.launcherlib.ThemeLoadCallbacks;
+import org.adw.launcherlib.ThemeSelectionListener;
 import org.adw.launcherlib.WidgetResourceIds;
 
 /**
@@ -31,7 +31,7 @@ public class ThemeListFragment extends Fragment {
 
 	private ListView listView;
 
-	private ThemeListCallbacks callbacks;
+	private ThemeSelectionListener callbacks;
 
 	private BitmapCache imageCache;
 
@@ -46,10 +46,10 @@ public class ThemeListFragment extends Fragment {
 		// The cast requires the hosting activity to be a HelperBaseActivity.
 		imageCache = BitmapCache.getInstance(
 				(HelperBaseActivity) activity, "themes_image_cache");
-		s().a(13, null, loaderCallbacks);
+		getLoaderManager().initLoader(13, null, loaderCallbacks);
 		// Callbacks are optional and stay null if the activity does not implement them.
-		if (activity instanceof ThemeListCallbacks) {
-			callbacks = (ThemeListCallbacks) activity;
+		if (activity instanceof ThemeSelectionListener) {
+			callbacks = (ThemeSelectionListener) activity;
 		}
 	}
 
@@ -60,6 +60,7 @@ public class ThemeListFragment extends Fragment {
 				false);
 		listView = (ListView) view
 				.findViewById(WidgetResourceIds.themeList);
+		listView.setOnItemClickListener(itemClickListener);
 		return view;
 	}
 

@@ -112,7 +112,7 @@ public abstract class DynamicPagedView extends PaginatedView {
 		invalidatePageData();
 		// Restoring is posted so it runs after the page data has been invalidated.
 		if (restoredPage != -1) {
-			post(new RestorePageRunnable(this));
+			post(new RestorePageRunnable(this, restoredPage));
 		}
 	}
 
@@ -202,7 +202,7 @@ public abstract class DynamicPagedView extends PaginatedView {
 			super(superState);
 		}
 
-		private SavedState(final Parcel in) {
+		public SavedState(final Parcel in) {
 			super(in);
 			currentPage = in.readInt();
 		}

@@ -1,0 +1,7 @@
+package org.adw.launcherlib;
+
+import android.support.v4.app.FragmentActivity;
+
+/** Base of the helper screens: a support-library FragmentActivity. */
+public class HelperBaseActivity extends FragmentActivity {
+}
