@@ -1,6 +1,7 @@
 package org.adw.library.widgets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -21,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import org.adw.launcherlib.DragLayer;
 import org.adw.launcherlib.ScrollSwipeListener;
 import org.adw.launcherlib.Scrollable;
 import org.adw.ui.widgets.CustomHTMLView;
@@ -29,6 +31,8 @@ import org.adw.ui.widgets.honeycomb.CircularListView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mirobex.launcher.Launcher;
+import org.mirobex.launcher.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
@@ -223,5 +227,43 @@ public class ControlsTest {
 		assertEquals("Docks\uFFFC", text.toString());
 		assertEquals(Typeface.BOLD, text.getSpans(0, 5, StyleSpan.class)[0].getStyle());
 		assertEquals(64, text.getSpans(0, text.length(), ImageSpan.class)[0].getDrawable().getIntrinsicWidth());
+	}
+
+	private static void collectTabs(View view, List<View> tabs) {
+		if (view.getClass() == org.adw.launcherlib.TabView.class) {
+			tabs.add(view);
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collectTabs(((ViewGroup) view).getChildAt(i), tabs);
+			}
+		}
+	}
+
+	@Test
+	public void actionBarTabsSelectAndReport() {
+		Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().visible().get();
+		DragLayer layer = (DragLayer) launcher.findViewById(R.id.drag_layer);
+		layer.setOnTabListener(clicks::add);
+		layer.setTabs(null, Arrays.asList("Apps", "Games", "Tools"), 2);
+		ShadowLooper.idleMainLooper();
+		List<View> tabs = new ArrayList<View>();
+		collectTabs(layer, tabs);
+		assertEquals(3, tabs.size());
+		assertTrue(tabs.get(2).isSelected());
+
+		tabs.get(0).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(Arrays.asList(0), clicks);
+		assertTrue(tabs.get(0).isSelected());
+		assertFalse(tabs.get(2).isSelected());
+
+		// The last tab selected, then one tab fewer: the new last one is selected.
+		tabs.get(2).performClick();
+		TabPageIndicator indicator = (TabPageIndicator) tabs.get(0).getParent().getParent();
+		indicator.setTabs(Arrays.<CharSequence>asList("Apps", "Games"));
+		tabs.clear();
+		collectTabs(layer, tabs);
+		assertEquals(2, tabs.size());
+		assertTrue(tabs.get(1).isSelected());
 	}
 }
