@@ -24,6 +24,7 @@ import org.adw.launcherlib.PreferenceUtils;
 import org.adw.launcherlib.Search;
 import org.adw.launcherlib.TabIconClickListener;
 import org.adw.launcherlib.Workspace;
+import org.adw.ui.quickactions.QuickAction;
 
 /**
  * The HOME activity: the drag layer holding the workspace, the page indicator, the search bar and
@@ -131,6 +132,19 @@ public class Launcher extends org.adw.launcherlib.Launcher implements TabIconCli
 			ADWWrapper.setSourceBounds(intent, r);
 			startActivitySafely(intent);
 		}
+	}
+
+	/** The options of a dock item: its app details and sharing; r is where it is on screen. */
+	public void showItemOptions(IconItemInfo item, View dock, Rect r) {
+		QuickAction options = new QuickAction(dock);
+		options.addActionItem(getString(R.string.app_details),
+				getResources().getDrawable(android.R.drawable.ic_menu_info_details),
+				new AppDetailsClickListener(this, item, options));
+		options.addActionItem(getString(R.string.share_application),
+				getResources().getDrawable(android.R.drawable.ic_menu_share),
+				new ShareClickListener(this, item, options));
+		options.setOnDismissListener(new PopupDismissListener(this));
+		options.show(r);
 	}
 
 	/** A drag went out of the app drawer: the drawer closes so the item can be dropped. */

@@ -12,10 +12,14 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
+import android.graphics.Rect;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -167,5 +171,27 @@ public class HomeScreenTest {
 
 		assertEquals(0, rowsWithId(id));
 		assertEquals(List.of(true), drag.results);
+	}
+
+	@Test
+	public void dockItemOptionsShowAppDetailsAndShare() {
+		Launcher launcher = start();
+		ApplicationInfo item = new ApplicationInfo();
+		item.intent = new Intent(Intent.ACTION_MAIN).setClassName("com.example.mail", "com.example.mail.Inbox");
+		item.activityInfo = new ActivityInfo();
+		item.activityInfo.packageName = "com.example.mail";
+		Intent[] started = new Intent[2];
+		for (int action = 0; action < 2; action++) {
+			launcher.showItemOptions(item, launcher.findViewById(R.id.workspace), new Rect(100, 500, 200, 600));
+			PopupWindow options = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+			assertTrue(options.isShowing());
+			((ViewGroup) options.getContentView()).getChildAt(action).performClick();
+			assertFalse(options.isShowing());
+			started[action] = shadowOf(launcher).getNextStartedActivity();
+		}
+		assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", started[0].getAction());
+		assertEquals(Uri.parse("package:com.example.mail"), started[0].getData());
+		Intent shared = started[1].getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).endsWith("?id=com.example.mail"));
 	}
 }
