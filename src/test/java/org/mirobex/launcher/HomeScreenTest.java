@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
@@ -193,5 +194,15 @@ public class HomeScreenTest {
 		assertEquals(Uri.parse("package:com.example.mail"), started[0].getData());
 		Intent shared = started[1].getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).endsWith("?id=com.example.mail"));
+	}
+
+	@Test
+	public void dockItemWhoseAppIsGoneGivesAToast() {
+		Launcher launcher = start();
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		ApplicationInfo item = new ApplicationInfo();
+		item.intent = new Intent(Intent.ACTION_MAIN).setClassName("com.example.gone", "com.example.gone.Main");
+		launcher.openItem(launcher.findViewById(R.id.workspace), new Rect(0, 0, 10, 10), item);
+		assertEquals(launcher.getString(R.string.activity_not_found), ShadowToast.getTextOfLatestToast());
 	}
 }
