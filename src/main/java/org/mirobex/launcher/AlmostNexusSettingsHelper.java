@@ -25,4 +25,34 @@ public class AlmostNexusSettingsHelper {
 	public static void setThemePackageName(Context context, String packageName) {
 		preferences(context).edit().putString("themePackageName", packageName).commit();
 	}
+
+	/** The app drawer's label colour. */
+	public static int getDrawerLabelColor(Context context) {
+		return preferences(context).getInt("drawerLabelColor", 0xFFFFFFFF);
+	}
+
+	/** The colour of the drawers' highlights and icon glow. */
+	public static int getHighlightsColor(Context context) {
+		return preferences(context).getInt("highlightsColor", 0xFFFF8800);
+	}
+
+	/** The text size of the count badges, in dp. */
+	public static int getBadgeTextSize(Context context) {
+		return preferences(context).getInt("badgeTextSize", 12);
+	}
+
+	/** The app drawer's background colour. */
+	public static int getDrawerColor(Context context) {
+		return preferences(context).getInt("drawerColor", 0xCC000000);
+	}
+
+	/** Labels are left out in the app drawer. */
+	public static boolean getDrawerLabelsHidden(Context context) {
+		return preferences(context).getBoolean("drawerLabelsHidden", false);
+	}
+
+	/** The app drawer tells the launcher when it holds the scroll (no edge scrolling then). */
+	public static boolean isDrawerScrollStateEnabled(Context context) {
+		return preferences(context).getBoolean("drawerScrollStateEnabled", true);
+	}
 }

@@ -103,6 +103,10 @@ abstract class AppDrawerView extends View {
     protected Matrix matrix;
     protected Matrix inverseMatrix;
     protected Rect selectionRect;
+    // Set through the Drawer names below: finger scrolling, free flings, smooth page changes.
+    protected boolean scrollEnabled = true;
+    protected boolean fastScroll;
+    protected boolean smoothScroll = true;
 
     protected AppDrawerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -287,8 +291,6 @@ abstract class AppDrawerView extends View {
         interpolator = new AccelerateInterpolator(2.0F);
         if (!animated) {
             animState = 1;
-            animProgress = 1.0F;
-            dispatchProgress(animProgress);
             reset();
         } else {
             animState = 3;
@@ -632,7 +634,7 @@ abstract class AppDrawerView extends View {
 
     protected final void notifyItemClicked(int position) {
         if (drawerListener != null && adapter != null && adapter.getCount() > 0) {
-            drawerListener.onItemClicked((IconItemInfo) adapter.getItem(position), selectionRect);
+            drawerListener.launchItem((IconItemInfo) adapter.getItem(position), selectionRect);
             // Sound effect 0 is SoundEffectConstants.CLICK.
             playSoundEffect(0);
         }
@@ -640,17 +642,17 @@ abstract class AppDrawerView extends View {
 
     protected final void notifyItemRequested(int position) {
         if (drawerListener != null && adapter != null && adapter.getCount() > 0)
-            drawerListener.onItemRequested((IconItemInfo) adapter.getItem(position));
+            drawerListener.startDrag((IconItemInfo) adapter.getItem(position));
     }
 
     protected final void notifyItemPressed(int position) {
         if (drawerListener != null && adapter != null && adapter.getCount() > 0)
-            drawerListener.onItemPressed((IconItemInfo) adapter.getItem(position), selectionRect);
+            drawerListener.onItemFocused((IconItemInfo) adapter.getItem(position), selectionRect);
     }
 
     private void dispatchProgress(float progress) {
         if (drawerListener != null)
-            drawerListener.onProgressChanged(progress);
+            drawerListener.setSlideOffset(progress);
     }
 
     public void setAdapter(ArrayAdapter adapter) {
@@ -763,6 +765,90 @@ abstract class AppDrawerView extends View {
             }
         else
             canvas.drawRect(x, y, x + width, y + height, maskPaint);
+    }
+
+    /** The page indicator is what AppsView called the indicator; snapEnabled holds it. */
+    public void setPageIndicatorShown(boolean show) {
+        setSnapEnabled(show);
+    }
+
+    // The Drawer names: animateIn opens (hideAnimated) and animateOut closes (showAnimated).
+    public void animateIn(boolean animate) {
+        hideAnimated(animate);
+    }
+
+    public void animateOut(boolean animate) {
+        showAnimated(animate);
+    }
+
+    public void setIconsAnimated(boolean animated) {
+        setAnimateDrawing(animated);
+    }
+
+    public void setAnimationDuration(int duration) {
+        setAnimDuration(duration);
+    }
+
+    public void setAppsAdapter(ArrayAdapter adapter) {
+        setAdapter(adapter);
+    }
+
+    public ArrayAdapter getAppsAdapter() {
+        return adapter;
+    }
+
+    /** Page margin (or spacing): the left and right padding of each page. */
+    public void setPageMargin(int margin) {
+        setPadding(margin, getPaddingTop(), margin, getPaddingBottom());
+    }
+
+    public void setPageSpacing(int spacing) {
+        setPageMargin(spacing);
+    }
+
+    /** Page width (or gutter): the space left between two columns. */
+    public void setPageWidth(int width) {
+        columnPadding = width;
+        layoutItems(getWidth(), getHeight());
+    }
+
+    public void enableScrolling(boolean enabled) {
+        scrollEnabled = enabled;
+    }
+
+    public void setFlingEnabled(boolean enabled) {
+        enableScrolling(enabled);
+    }
+
+    public void enableFastScrolling(boolean enabled) {
+        fastScroll = enabled;
+    }
+
+    public void enableFastScroll(boolean enabled) {
+        enableFastScrolling(enabled);
+    }
+
+    /** Labels are drawn while this is on (AppsView's showLabels). */
+    public void enableWrapAround(boolean wrap) {
+        autoScroll = wrap;
+        invalidate();
+    }
+
+    public void setSmoothScroll(boolean smooth) {
+        smoothScroll = smooth;
+    }
+
+    public void setSelection(int position) {
+        pressedPosition = position;
+        invalidate();
+    }
+
+    /** Told when a scroll by the finger starts (true) and ends (false). */
+    protected void setScrollingState(boolean scrollingLockState) {
+    }
+
+    /** Told when the items were laid out anew. */
+    protected void onLayoutChanged(boolean finishedAnimation) {
     }
 
     protected final CustomScroller getScroller() {

@@ -11,6 +11,9 @@ public class ApplicationInfo extends IconItemInfo {
 	public int position;
 	public int screen;
 	public boolean filtered;
+	/** The count badge: above 0 the number, -1 "?", 0 none; drawn in counterColor. */
+	public int counter;
+	public int counterColor = 0xFFFF0000;
 
 	public ApplicationInfo() {
 		itemType = 0;

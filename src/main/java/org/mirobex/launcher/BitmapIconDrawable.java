@@ -11,7 +11,7 @@ import android.graphics.drawable.Drawable;
  * Draws a bitmap at its own size from the top-left corner, ignoring bounds, alpha and colour
  * filters. A null bitmap draws nothing and has size 0.
  */
-final class BitmapIconDrawable extends Drawable {
+final class BitmapIconDrawable extends Drawable implements BitmapProvider {
 	
 	/**
 	 * One shared antialiased, filtering paint serves every instance.

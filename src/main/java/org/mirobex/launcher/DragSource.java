@@ -7,7 +7,12 @@ import org.adw.launcherlib.DragObject;
 /** Something a drag comes from; told where its item went. */
 public interface DragSource extends DragObject {
 
-	void onDropCompleted(View target, boolean success);
+	/** Told where the item went; a drawer that only hands out copies has nothing to do. */
+	default void onDropCompleted(View target, boolean success) {
+	}
+
+	default void setDragController(DragController controller) {
+	}
 
 	@Override
 	default void notifyTargetResult(View target, boolean success) {

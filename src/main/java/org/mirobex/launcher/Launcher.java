@@ -72,9 +72,45 @@ public class Launcher extends org.adw.launcherlib.Launcher implements TabIconCli
 
 		applications = model.loadApplications();
 		dockItems = model.loadDockItems();
+		setupDrawer();
 		if (PreferenceUtils.isServiceEnabled(this)) {
 			startService(new Intent(this, ADWService.class));
 		}
+	}
+
+	/** The drawer layouts by drawer style: grid, paginated, paginated vertical, sliding, vertical. */
+	private static final int[] DRAWER_LAYOUTS = { R.layout.all_apps_grid, R.layout.all_apps_paginated,
+			R.layout.all_apps_paginated_vertical, R.layout.all_apps_sliding, R.layout.all_apps_vertical };
+
+	/** Puts the drawer of the drawer-style setting over the workspace, closed, listing the apps. */
+	private void setupDrawer() {
+		int style = PreferenceUtils.getDrawerStyle(this);
+		int layout = DRAWER_LAYOUTS[style >= 0 && style < DRAWER_LAYOUTS.length ? style : 0];
+		allAppsGrid = getLayoutInflater().inflate(layout, dragLayer, false);
+		dragLayer.addView(allAppsGrid, dragLayer.indexOfChild(workspace) + 1);
+		Drawer drawer = (Drawer) allAppsGrid;
+		drawer.setLauncher(this);
+		((DragSource) allAppsGrid).setDragController(dragLayer);
+		drawer.setAppsAdapter(new ApplicationsAdapter(this, applications, true));
+		drawer.animateOut(false);
+	}
+
+	public boolean isDrawerOpen() {
+		return allAppsGrid != null && allAppsGrid.getVisibility() == View.VISIBLE;
+	}
+
+	/** The dock's "Apps" button: opens the drawer, or closes it when it is open. */
+	public void toggleDrawer() {
+		if (isDrawerOpen())
+			((Drawer) allAppsGrid).animateOut(true);
+		else if (allAppsGrid != null)
+			((Drawer) allAppsGrid).animateIn(true);
+	}
+
+	@Override
+	public void onBackPressed() {
+		if (isDrawerOpen())
+			((Drawer) allAppsGrid).animateOut(true);
 	}
 
 	public static LauncherModel getModel() {
@@ -129,6 +165,12 @@ public class Launcher extends org.adw.launcherlib.Launcher implements TabIconCli
 	public void openItem(View dock, Rect r, IconItemInfo item) {
 		if (item instanceof ApplicationInfo) {
 			Intent intent = ((ApplicationInfo) item).intent;
+			// The "Apps" shortcut: launcher action 4 opens the app drawer.
+			if ("org.adw.actions.launcheraction".equals(intent.getAction())) {
+				if (intent.getIntExtra("DefaultLauncherAction.EXTRA_BINDINGVALUE", 0) == 4)
+					toggleDrawer();
+				return;
+			}
 			ADWWrapper.setSourceBounds(intent, r);
 			startActivitySafely(intent);
 		}
@@ -163,10 +205,8 @@ public class Launcher extends org.adw.launcherlib.Launcher implements TabIconCli
 	}
 
 	public void closeDrawer() {
-		if (allAppsGrid != null && allAppsGrid.getVisibility() == View.VISIBLE) {
-			allAppsGrid.setVisibility(View.GONE);
-			workspace.onDrawerClosed();
-		}
+		if (isDrawerOpen())
+			((Drawer) allAppsGrid).animateOut(false);
 	}
 
 	/** Ends the running drag without a drop. */

@@ -374,7 +374,7 @@ public class NewDockHorizontal extends PaginatedHAppsView implements Dock, DragS
 	}
 
 	@Override
-	public final void onDragHover(IconItemInfo dragged, Rect coord) {
+	public final void launchItem(IconItemInfo dragged, Rect coord) {
 		// Coordinates move from this view into its parent's space before the launcher opens the
 		// item.
 		coord.offset(getLeft(), getTop());
@@ -391,7 +391,7 @@ public class NewDockHorizontal extends PaginatedHAppsView implements Dock, DragS
 	}
 
 	@Override
-	public final void beginDrag(IconItemInfo item, Rect coord) {
+	public final void onItemFocused(IconItemInfo item, Rect coord) {
 		// In touch mode, starting a drag on an unlocked dock shows the item's options instead.
 		if (isInTouchMode()) {
 			if (!launcher.isLocked()) {
@@ -402,12 +402,12 @@ public class NewDockHorizontal extends PaginatedHAppsView implements Dock, DragS
 	}
 
 	@Override
-	public final void setHidden_unused(float position) {
+	public final void setSlideOffset(float position) {
 
 	}
 
 	@Override
-	public final void dragItemOut(IconItemInfo appInfo) {
+	public final void startDrag(IconItemInfo appInfo) {
 		if (isInTouchMode()) {
 			if (!launcher.isLocked()) {
 				try {

@@ -7,11 +7,11 @@ public interface OnAppDrawerListener {
 	/**
 	 * Rect arguments are relative to the view; NewDockVertical offsets them by its position.
 	 */
-	void onItemMoved(IconItemInfo item, Rect clickedTriangle);
+	void launchItem(IconItemInfo item, Rect clickedTriangle);
 
-	void onItemDragged(IconItemInfo item, Rect clickedTriangle);
+	void onItemFocused(IconItemInfo item, Rect clickedTriangle);
 
-	void onItemRemoved(IconItemInfo item);
+	void startDrag(IconItemInfo item);
 
-	void onScaleChanged(float scale);
+	void setSlideOffset(float scale);
 }

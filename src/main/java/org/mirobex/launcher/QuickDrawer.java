@@ -296,7 +296,7 @@ public class QuickDrawer extends FrameLayout implements View.OnClickListener, Dr
 		}
 	}
 	@Override
-	public final void onDragOver(IconItemInfo item, Rect rect) {}
+	public final void onItemFocused(IconItemInfo item, Rect rect) {}
 	/**
 	 * The listener is notified once and then cleared, and removal is skipped when there is no
 	 * parent, so a second call does nothing more.
@@ -330,9 +330,9 @@ public class QuickDrawer extends FrameLayout implements View.OnClickListener, Dr
 		dismiss();
 	}
 	@Override
-	public final void onDrawerOffset(float offset) {}
+	public final void setSlideOffset(float offset) {}
 	@Override
-	public final void startDragItem(IconItemInfo dragInfo) {
+	public final void startDrag(IconItemInfo dragInfo) {
 		// A drag starts only in touch mode and while the launcher is not locked.
 		if(!isInTouchMode() || launcher.isLocked()){
 			return;

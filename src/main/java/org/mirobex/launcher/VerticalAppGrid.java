@@ -18,14 +18,22 @@ import android.widget.ArrayAdapter;
 /**
  * Base class for scrolling applications browser.
  */
-abstract class TwoDAppsView extends AppsView {
-    public TwoDAppsView(Context context, AttributeSet attrs) {
+class VerticalAppGrid extends AppDrawerView {
+    // cellWidth and cellHeight are the top and bottom insets; minScroll is the lowest (most
+    // negative) scroll offset; dragging is set while a finger scrolls the grid.
+    protected int cellWidth;
+    protected int cellHeight;
+    protected int minScroll;
+    protected boolean paginated;
+    protected boolean dragging;
+    protected boolean useSoftShadow;
+
+    public VerticalAppGrid(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public TwoDAppsView(Context context, AttributeSet attrs, int defStyle) {
+    public VerticalAppGrid(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        initPaints(context);
     }
 
     /**
@@ -33,36 +41,36 @@ abstract class TwoDAppsView extends AppsView {
      */
     private void resetFade() {
         // Target row top for the selection: row index times row height, negated because scrolling
-        // down makes currentPage negative. Only the minScroll bound is applied, since this value
+        // down makes selectedIndex negative. Only the minScroll bound is applied, since this value
         // is never above 0.
-        int selected = -(pressedIndex / numColumns) * columnGap;
-        if (selected != currentPage) {
+        int selected = -(pressedPosition / numColumns) * itemHeight;
+        if (selected != selectedIndex) {
             if (selected < minScroll) {
                 selected = minScroll;
             }
-            // Setting dirty stops computeScroll from calling onTouchRelease while this
+            // Setting needsRedraw stops computeScroll from calling onTouchUp while this
             // programmatic scroll runs.
-            dirty = true;
-            getScroller().startScroll(0, currentPage, 0, selected - currentPage);
+            needsRedraw = true;
+            getScroller().startScroll(0, selectedIndex, 0, selected - selectedIndex);
             invalidate();
         }
     }
 
     @Override
-    protected final int pointToIndex(float x, float y) {
+    protected final int getPositionAt(float x, float y) {
         if (adapter == null || adapter.getCount() == 0) {
             return -1;
         }
         // Y within the scrolled grid, with the top inset (cellWidth) removed. Integer division
         // truncates toward zero, so a point less than one row above the first row still maps to
         // row 0.
-        int virtualY = (int) y - currentPage - cellWidth;
-        int column = (int) x / labelWidth;
+        int virtualY = (int) y - selectedIndex - cellWidth;
+        int column = (int) x / itemWidth;
         // Touches in the right padding count as the last column.
         if (column >= numColumns) {
             column = numColumns - 1;
         }
-        int index = (virtualY / columnGap * numColumns) + column;
+        int index = (virtualY / itemHeight * numColumns) + column;
         // Gives -1 past the last item, for example in the empty cells of a partly filled last row.
         return  ((index < 0) || (index >= adapter.getCount())) ?
                 -1 :
@@ -70,7 +78,7 @@ abstract class TwoDAppsView extends AppsView {
     }
 
     @Override
-    public void onLayoutChanged(int w, int h) {
+    public void layoutItems(int w, int h) {
         layoutCache.clear();
         // cellWidth and cellHeight are the top and bottom insets, 10px beyond the padding. The
         // fade bands are drawn over them.
@@ -80,11 +88,11 @@ abstract class TwoDAppsView extends AppsView {
         int startY = cellWidth;
         int endY = cellHeight;
         // The zero guards keep an unset column or row count from dividing by zero.
-        labelWidth = (w - startX - getPaddingRight()) / (numColumns == 0 ? 1 : numColumns);
-        columnGap = (h - startY - endY) / (numRows == 0 ? 1 : numRows);
+        itemWidth = (w - startX - getPaddingRight()) / (numColumns == 0 ? 1 : numColumns);
+        itemHeight = (h - startY - endY) / (numRows == 0 ? 1 : numRows);
 
-        if(selectionPaint == null) {
-            selectionPaint = new Paint();
+        if(highlightPaint == null) {
+            highlightPaint = new Paint();
         }
 
         int[] colors = new int[2];
@@ -100,53 +108,53 @@ abstract class TwoDAppsView extends AppsView {
             colors[0] = 0xFF000000;
             colors[1] = 0x0;
             Shader alphaGradient = new LinearGradient(0, 0, 0, startY+5, colors, positions, Shader.TileMode.CLAMP);
-            selectionPaint.setShader(alphaGradient);
-            selectionPaint.setXfermode(null);
+            highlightPaint.setShader(alphaGradient);
+            highlightPaint.setXfermode(null);
         } else {
             if(translucent) {
                 colors[1] = 0xffffffff;
                 colors[0] = 0x00FFFFFF;
                 Shader alphaGradient = new LinearGradient(0, 0, 0, startY+5, colors, positions, Shader.TileMode.CLAMP);
-                selectionPaint.setShader(alphaGradient);
-                selectionPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+                highlightPaint.setShader(alphaGradient);
+                highlightPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
             } else {
                 colors[0] = Color.argb(0xff, Color.red(backgroundColor), Color.green(backgroundColor), Color.blue(backgroundColor));
                 colors[1] = Color.argb(0, Color.red(backgroundColor), Color.green(backgroundColor), Color.blue(backgroundColor));
                 Shader alphaGradient = new LinearGradient(0, 0, 0, startY+5, colors, positions, Shader.TileMode.CLAMP);
-                selectionPaint.setShader(alphaGradient);
-                selectionPaint.setXfermode(null);
+                highlightPaint.setShader(alphaGradient);
+                highlightPaint.setXfermode(null);
             }
         }
 
-        if(overlayPaint == null) {
-            overlayPaint = new Paint();
+        if(fillPaint == null) {
+            fillPaint = new Paint();
         }
 
         // Swapping the stops makes the bottom band run the other way, opaque at the bottom edge.
         colors = new int[]{colors[1], colors[0]};
         positions = new float[]{0f, 1f};
         if(translucent && paginated) {
-            overlayPaint.setXfermode(null);
+            fillPaint.setXfermode(null);
             Shader alphaGradient = new LinearGradient(0, h - endY-5, 0, h, colors, positions, Shader.TileMode.CLAMP);
-            overlayPaint.setShader(alphaGradient);
+            fillPaint.setShader(alphaGradient);
         } else {
             if(translucent) {
-                overlayPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+                fillPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
                 Shader alphaGradient = new LinearGradient(0, h - endY-5, 0, h, colors, positions, Shader.TileMode.CLAMP);
-                overlayPaint.setShader(alphaGradient);
+                fillPaint.setShader(alphaGradient);
             } else {
-                overlayPaint.setXfermode(null);
+                fillPaint.setXfermode(null);
                 Shader alphaGradient = new LinearGradient(0, h - endY-5, 0, h, colors, positions, Shader.TileMode.CLAMP);
-                overlayPaint.setShader(alphaGradient);
+                fillPaint.setShader(alphaGradient);
             }
         }
 
-        // minScroll depends on columnGap, so it is recomputed after every layout.
+        // minScroll depends on itemHeight, so it is recomputed after every layout.
         onDataChanged();
     }
 
     @Override
-    protected final void drawContent(Canvas canvas) {
+    protected final void drawItems(Canvas canvas) {
         if (adapter != null) {
             int h =  getMeasuredHeight();
             int w = getMeasuredWidth();
@@ -161,21 +169,21 @@ abstract class TwoDAppsView extends AppsView {
             ArrayAdapter<ApplicationInfo> adapter = this.adapter;
             int scrollX = 0;
             int scrollY;
-            int scrollOffset = currentPage;
-            int labelGap = columnGap;
-            int labelWidth = this.labelWidth;
+            int scrollOffset = selectedIndex;
+            int labelGap = itemHeight;
+            int labelWidth = this.itemWidth;
             for (int i=0; i < appCount; i++) {
                 int labelX = startX + x * labelWidth;
                 int labelY = scrollOffset + (y * labelGap) + startY;
                 // Only rows overlapping the view are drawn. x and y still advance for skipped
                 // items, which keeps grid positions correct.
                 if (labelY + labelGap > 0 && labelY < h ) {
-                    if((animState == 4 || animState == 3) && clipEnabled) {
+                    if((animState == 4 || animState == 3) && animateDrawing) {
                         // During animStates 3 and 4, items are pushed away from the view centre in
-                        // proportion to their distance from it. With fadeProgress 0.5, an item
+                        // proportion to their distance from it. With animProgress 0.5, an item
                         // whose centre is 100px right of centre moves 150px right.
-                        scrollY = (int) ((labelY + labelGap * 0.5f - h * 0.5f) * fadeProgress * 3);
-                        scrollX = (int) ((labelX + labelWidth * 0.5f - w * 0.5f) * fadeProgress * 3);
+                        scrollY = (int) ((labelY + labelGap * 0.5f - h * 0.5f) * animProgress * 3);
+                        scrollX = (int) ((labelX + labelWidth * 0.5f - w * 0.5f) * animProgress * 3);
                     } else {
                         scrollX = 0;
                         scrollY = 0;
@@ -191,8 +199,8 @@ abstract class TwoDAppsView extends AppsView {
                         BitmapDrawable theIcon = (BitmapDrawable) icon.icon;
                         iconBitmap = theIcon.getBitmap();
                     }
-                    if (pressedIndex == i && (isInTouchMode() || hasFocus())) {
-                        drawShadowBitmap(
+                    if (pressedPosition == i && (isInTouchMode() || hasFocus())) {
+                        drawShadowedBitmap(
                             canvas,
                             scrollX + labelX + (labelWidth / 2) - (iconBitmap.getWidth() / 2),
                             scrollY + labelY,
@@ -206,13 +214,13 @@ abstract class TwoDAppsView extends AppsView {
                         iconBitmap,
                         scrollX + labelX + (labelWidth * 0.5f) - (iconBitmap.getWidth() * 0.5f),
                         scrollY + labelY,
-                        iconPaint
+                        itemPaint
                     );
-                    if(wrapAround) {
+                    if(autoScroll) {
                         drawLabel(canvas, labelX, labelY + iconBitmap.getHeight() + 3, icon.title.toString());
                     }
                     // The badge is anchored at the icon's top-right corner.
-                    drawBadge(canvas, (int) (scrollX + labelX + (labelWidth * 0.5f) + (iconBitmap.getWidth() * 0.5f)), scrollY + labelY, icon.badgeCount, icon.badgeColor);
+                    drawBadge(canvas, (int) (scrollX + labelX + (labelWidth * 0.5f) + (iconBitmap.getWidth() * 0.5f)), scrollY + labelY, icon);
                 }
 
                 x++;
@@ -223,28 +231,29 @@ abstract class TwoDAppsView extends AppsView {
             }
 
             // The bands are drawn last so they cover icons scrolled under the insets.
-            canvas.drawRect(0, 0, w, startY+5, selectionPaint);
-            canvas.drawRect(0, h - endY-5, w, h, overlayPaint);
+            canvas.drawRect(0, 0, w, startY+5, highlightPaint);
+            canvas.drawRect(0, h - endY-5, w, h, fillPaint);
         }
     }
 
     @Override
-    protected void onFling(float vX, float vY) {
+    protected void onTouchDown(float vX, float vY) {
         // Ties go to vertical scrolling; only a clearly horizontal fling turns the page.
         if (Math.abs(vY) >= Math.abs(vX)) {
             CustomScroller scroller = getScroller();
-            scroller.fling(0, currentPage, 0, (int) vY);
+            scroller.fling(0, selectedIndex, 0, (int) vY);
         } else {
-            onPageTurn(vX > 0);
+            setActiveState(vX > 0);
         }
     }
 
     @Override
-    protected final void drawItems(Canvas canvas) {}
+    protected final void drawOverlay(Canvas canvas) {}
 
     @Override
-    protected void onDrag(float offsetX, float offsetY) {
-        currentPage -= offsetY;
+    protected void onTouchMove(float offsetX, float offsetY) {
+        startDragging();
+        selectedIndex -= offsetY;
     }
     
     @Override
@@ -253,39 +262,43 @@ abstract class TwoDAppsView extends AppsView {
         boolean invalidate = false;
 
         if (scroller.isScrolling()) {
-            this.currentPage = scroller.getCurrY();
+            this.selectedIndex = scroller.getCurrY();
 
-            // dirty is false only for user flings. onTouchRelease then starts a bounce back if the
-            // fling passes either bound, and that bounce sets dirty.
-            if (!dirty) {
-                onTouchRelease();
+            // needsRedraw is false only for user flings. onTouchUp then starts a bounce back if the
+            // fling passes either bound, and that bounce sets needsRedraw.
+            if (!needsRedraw) {
+                onTouchUp();
             }
 
             invalidate = true;
         } else {
-            // When the scroller is idle, clearPress snaps to a row and dirty is reset for the next
+            // When the scroller is idle, clearPress snaps to a row and needsRedraw is reset for the next
             // gesture.
             clearPress();
-            dirty = false;
+            needsRedraw = false;
         }
 
-        if(invalidate && fadeProgress < 1f) {
+        if(invalidate && animProgress < 1f) {
             invalidate();
         }
     }
 
     @Override
-    protected final void onTouchRelease() {
+    protected final void onTouchUp() {
+        if (dragging) {
+            dragging = false;
+            setScrollingState(false);
+        }
         // MAX_VALUE marks "inside bounds, no bounce needed".
         int endPos = Integer.MAX_VALUE;
-        if (currentPage > 0)
+        if (selectedIndex > 0)
             endPos = 0;
-        else if (currentPage < minScroll)
+        else if (selectedIndex < minScroll)
             endPos = minScroll;
 
         if (endPos != Integer.MAX_VALUE) {
-            dirty = true;
-            getScroller().startScroll(0, currentPage, 0, endPos - currentPage);
+            needsRedraw = true;
+            getScroller().startScroll(0, selectedIndex, 0, endPos - selectedIndex);
             invalidate();
         }
     }
@@ -306,7 +319,7 @@ abstract class TwoDAppsView extends AppsView {
                 numRows++;
             }
 
-            int contentHeight = numRows * columnGap;
+            int contentHeight = numRows * itemHeight;
             int minScroll = -contentHeight + getHeight() - cellWidth - cellHeight;
             // Content that fits the view gets minScroll 0, meaning no scrolling.
             if (minScroll < 0) {
@@ -316,8 +329,8 @@ abstract class TwoDAppsView extends AppsView {
             }
 
             // Keeps the position valid after the list shrinks.
-            if (currentPage < this.minScroll)
-                currentPage = this.minScroll;
+            if (selectedIndex < this.minScroll)
+                selectedIndex = this.minScroll;
             
             invalidate();
         }
@@ -329,7 +342,7 @@ abstract class TwoDAppsView extends AppsView {
             boolean moved = false;
 
             int gridWidth = this.numColumns;
-            int selected = pressedIndex;
+            int selected = pressedPosition;
             int total = adapter.getCount();
 
             // Start index of the current row and of the next row. numColumns must be nonzero here.
@@ -339,27 +352,27 @@ abstract class TwoDAppsView extends AppsView {
             switch (dir) {
                 case View.FOCUS_UP:
                     if (lastRowIndex > 0) {
-                        pressedIndex = Math.max(0, selected - gridWidth);
+                        pressedPosition = Math.max(0, selected - gridWidth);
                         moved = true;
                     }
                     break;
                 case View.FOCUS_RIGHT:
                     // Right stops at the row end or at the last item.
                     if (selected < Math.min(nextRowIndex - 1, total - 1)) {
-                        pressedIndex = Math.min(selected + 1, total - 1);
+                        pressedPosition = Math.min(selected + 1, total - 1);
                         moved = true;
                     }
                     break;
                 case View.FOCUS_LEFT:
                     if (selected > lastRowIndex) {
-                        pressedIndex = Math.max(0, selected - 1);
+                        pressedPosition = Math.max(0, selected - 1);
                         moved = true;
                     }
                     break;
                 case View.FOCUS_DOWN:
                     if (nextRowIndex - 1 < (total - 1)) {
                         // Down from a column the shorter last row lacks lands on the last item.
-                        pressedIndex = Math.min(selected + gridWidth, total - 1);
+                        pressedPosition = Math.min(selected + gridWidth, total - 1);
                         moved = true;
                     }
                     break;
@@ -377,25 +390,48 @@ abstract class TwoDAppsView extends AppsView {
     }
 
     @Override
-    protected final void selectFirst() {
-        // First item of the row at the top edge. Example: currentPage -250 with 100px rows gives
+    protected final void clearSelection() {
+        // First item of the row at the top edge. Example: selectedIndex -250 with 100px rows gives
         // row 2.
-        pressedIndex = (-currentPage / columnGap) * numColumns;
+        pressedPosition = (-selectedIndex / itemHeight) * numColumns;
+        invalidate();
+    }
+
+    /** A finger scroll has started: the grid holds the scroll until the touch ends. */
+    protected final void startDragging() {
+        if (!dragging) {
+            dragging = true;
+            setScrollingState(true);
+        }
+    }
+
+    /** A sideways fling turns one page: to the right goes back toward the top. */
+    @Override
+    protected void setActiveState(boolean active) {
+        int page = getHeight() - cellWidth - cellHeight;
+        int endPos = active ? Math.min(selectedIndex + page, 0) : Math.max(selectedIndex - page, minScroll);
+        needsRedraw = true;
+        getScroller().startScroll(0, selectedIndex, 0, endPos - selectedIndex);
+        invalidate();
+    }
+
+    public void setCurrentPage(int page) {
+        selectedIndex = Math.max(-page * (getHeight() - cellWidth - cellHeight), minScroll);
         invalidate();
     }
 
     protected void clearPress() {
         // Snapping happens only after a tracked touch that is not dragging.
-        if (tracking && !dragging) {
-            int endPos = currentPage;
+        if (pressed && !dragging) {
+            int endPos = selectedIndex;
 
-            final int offset = currentPage;
-            int scrollOffset = Math.abs(offset) % columnGap;
+            final int offset = selectedIndex;
+            int scrollOffset = Math.abs(offset) % itemHeight;
 
             if (scrollOffset == 0)
                 return;
 
-            if (scrollOffset < columnGap * 0.5f) {
+            if (scrollOffset < itemHeight * 0.5f) {
                 // Less than half a row in, snap back toward 0. Example: offset -130, row 100,
                 // gives -100; offset -170 gives -200.
                 endPos = offset + scrollOffset;
@@ -403,7 +439,7 @@ abstract class TwoDAppsView extends AppsView {
                     endPos = 0;
                 }
             } else if (scrollOffset != 0) {
-                scrollOffset = (offset + scrollOffset) - columnGap;
+                scrollOffset = (offset + scrollOffset) - itemHeight;
                 if (scrollOffset >= minScroll) {
                     endPos = scrollOffset;
                 } else {
@@ -412,7 +448,7 @@ abstract class TwoDAppsView extends AppsView {
             }
 
             if (endPos != offset) {
-                getScroller().startScroll(0, currentPage, 0, endPos - currentPage);
+                getScroller().startScroll(0, selectedIndex, 0, endPos - selectedIndex);
                 invalidate();
             }
         }

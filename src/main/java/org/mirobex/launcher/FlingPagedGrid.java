@@ -6,22 +6,22 @@ import android.util.AttributeSet;
 /**
  * Paginated drawer that turns mostly-horizontal flings into page scrolling.
  */
-abstract class PaginatedHFlingAppsView extends PaginatedHAppsView {
-    public PaginatedHFlingAppsView(Context context, AttributeSet set) {
+class FlingPagedGrid extends PaginatedHAppsView {
+    public FlingPagedGrid(Context context, AttributeSet set) {
         super(context, set);
     }
 
-    public PaginatedHFlingAppsView(Context context, AttributeSet set, int defStyle) {
+    public FlingPagedGrid(Context context, AttributeSet set, int defStyle) {
         super(context, set, defStyle);
     }
 
     @Override
-    protected final void onFling(float velocityX, float velocityY) {
+    protected final void onTouchDown(float velocityX, float velocityY) {
         // Ties count as horizontal. Anything else is handed to the vertical fling handler.
         if (Math.abs(velocityX) >= Math.abs(velocityY)) {
-            getScroller().fling(scrollPosition, 0, (int) velocityX, 0);
+            getScroller().fling(selectedIndex, 0, (int) velocityX, 0);
         } else {
-            onVerticalFling(velocityX > 0.0F);
+            setActiveState(velocityY > 0.0F);
         }
     }
 }

@@ -6,47 +6,50 @@ import android.util.AttributeSet;
 /**
  * Paginated applications browser.
  */
-abstract class TwoDPaginatedAppsView extends TwoDAppsView {
-    public TwoDPaginatedAppsView(Context context, AttributeSet attrs) {
+class PaginatedVerticalAppsGridView extends VerticalAppGrid {
+    public PaginatedVerticalAppsGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        paginated = true;
     }
 
-    public TwoDPaginatedAppsView(Context context, AttributeSet attrs, int defStyle) {
+    public PaginatedVerticalAppsGridView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        paginated = true;
     }
 
     @Override
-    protected final void onFling(float vX, float vY) {
+    protected final void onTouchDown(float vX, float vY) {
         if (Math.abs(vY) >= Math.abs(vX)) {
             // One page is the visible height between the insets.
             int pageDivisor = getHeight() - cellWidth - cellHeight;
 
             // Java's remainder takes the dividend's sign, so abs gives the distance past the last
             // page boundary.
-            int offset = Math.abs(currentPage % pageDivisor);
+            int offset = Math.abs(selectedIndex % pageDivisor);
             int endPos;
             if (vY > 0) {
                 // A positive vY goes to the previous boundary, capped at 0. Otherwise it goes to
                 // the next boundary, floored at minScroll.
-                endPos = Math.min(currentPage + offset, 0);
+                endPos = Math.min(selectedIndex + offset, 0);
             } else {
-                endPos = Math.max((offset + currentPage) - pageDivisor, minScroll);
+                endPos = Math.max((offset + selectedIndex) - pageDivisor, minScroll);
             }
 
             // distance between position & target
-            float d = Math.abs(endPos - currentPage);
+            float d = Math.abs(endPos - selectedIndex);
 
             // Faster flings take less time. A 460px move at 2500 px/s takes 184 ms.
             int time = (int) ((d / (Math.abs(vY) / 2500F)) * 0.4F);
-            getScroller().startScroll(0, currentPage, 0, endPos - currentPage, time);
+            getScroller().startScroll(0, selectedIndex, 0, endPos - selectedIndex, time);
         } else {
-            onPageTurn(vX > 0);
+            setActiveState(vX > 0);
         }
     }
 
     @Override
-    protected final void onDrag(float offsetX, float offsetY) {
-        currentPage -= offsetY;
+    protected final void onTouchMove(float offsetX, float offsetY) {
+        startDragging();
+        selectedIndex -= offsetY;
     }
 
     @Override
@@ -67,8 +70,8 @@ abstract class TwoDPaginatedAppsView extends TwoDAppsView {
                 minScroll = 0;
             }
 
-            if (currentPage < this.minScroll)
-                currentPage = this.minScroll;
+            if (selectedIndex < this.minScroll)
+                selectedIndex = this.minScroll;
 
             invalidate();
         }
@@ -80,21 +83,21 @@ abstract class TwoDPaginatedAppsView extends TwoDAppsView {
             int pageDivisor = getHeight() - cellWidth - cellHeight;
 
             // offset (0 - pageHeight)
-            int offset = Math.abs(currentPage % pageDivisor);
+            int offset = Math.abs(selectedIndex % pageDivisor);
 
             // target y-offset (min - 0)
             int endPos;
 
             // Snaps to the nearer page boundary.
             if (offset < pageDivisor / 2) {
-                endPos = Math.max((offset + currentPage), minScroll);
+                endPos = Math.min((offset + selectedIndex), 0);
             } else {
-                endPos = Math.min((offset + currentPage) - pageDivisor, 0);
+                endPos = Math.max((offset + selectedIndex) - pageDivisor, minScroll);
             }
-            if (endPos != currentPage) {
+            if (endPos != selectedIndex) {
                 // Works out to one millisecond per pixel moved.
-                int time = (int) ((Math.abs(endPos - currentPage) / 0.4F) * 0.4F);
-                getScroller().startScroll(0, currentPage, 0, endPos - currentPage, time);
+                int time = (int) ((Math.abs(endPos - selectedIndex) / 0.4F) * 0.4F);
+                getScroller().startScroll(0, selectedIndex, 0, endPos - selectedIndex, time);
                 invalidate();
             }
         }
