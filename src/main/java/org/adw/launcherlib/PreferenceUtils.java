@@ -17,11 +17,6 @@ public class PreferenceUtils {
 		return prefs(context).getBoolean("serviceEnabled", false);
 	}
 
-	/** The app drawer's style: the position in config_drawer_list. */
-	public static int getDrawerStyle(Context context) {
-		return prefs(context).getInt("drawer_style", 0);
-	}
-
 	public static void disableService(Context context) {
 		prefs(context).edit().putBoolean("serviceEnabled", false).commit();
 	}
