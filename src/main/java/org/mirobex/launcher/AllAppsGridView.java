@@ -116,6 +116,11 @@ public class AllAppsGridView extends GridView implements AdapterView.OnItemClick
         dragController = dragger;
     }
 
+    /** The drag carries a copy, so nothing changes here when it is dropped. */
+    @Override
+    public void onDropCompleted(View target, boolean success) {
+    }
+
     @Override
     public final void setDragViewVisible(View v, boolean visible) {
     }

@@ -851,6 +851,10 @@ abstract class AppDrawerView extends View {
     protected void onLayoutChanged(boolean finishedAnimation) {
     }
 
+    /** A drawer that hands out copies of its items has nothing to do when one is dropped. */
+    public void onDropCompleted(View target, boolean success) {
+    }
+
     protected final CustomScroller getScroller() {
         return scroller;
     }

@@ -7,9 +7,7 @@ import org.adw.launcherlib.DragObject;
 /** Something a drag comes from; told where its item went. */
 public interface DragSource extends DragObject {
 
-	/** Told where the item went; a drawer that only hands out copies has nothing to do. */
-	default void onDropCompleted(View target, boolean success) {
-	}
+	void onDropCompleted(View target, boolean success);
 
 	default void setDragController(DragController controller) {
 	}
