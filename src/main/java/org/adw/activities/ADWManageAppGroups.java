@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.mobeta.android.dslv.DragSortController;
 import com.mobeta.android.dslv.DragSortListView;
 
 import java.util.ArrayList;
@@ -30,9 +31,6 @@ import org.adw.launcherlib.LayoutResourceIds;
 import org.adw.launcherlib.OkClickListener;
 import org.adw.launcherlib.PreferenceUtils;
 import org.adw.launcherlib.WidgetResourceIds;
-import org.adw.launcherlib.ey;
-import org.adw.launcherlib.fj;
-import org.adw.launcherlib.fm;
 
 /**
  * Edits are buffered. Renames and removals reach AppGroupManager only when OK is pressed, while
@@ -45,8 +43,8 @@ public class ADWManageAppGroups extends HelperBaseActivity {
     private HashMap renamedGroups = new HashMap();
     DragSortListView listView;
     private View.OnClickListener addButtonClickListener = new AddButtonClickListener(this);
-    private fj dropListener = new GroupDropListener(this);
-    private fm removeListener = new GroupRemoveListener(this);
+    private DragSortListView.DropListener dropListener = new GroupDropListener(this);
+    private DragSortListView.RemoveListener removeListener = new GroupRemoveListener(this);
     private View.OnClickListener okClickListener = new OkClickListener(this);
     private View.OnClickListener cancelClickListener = new CancelClickListener(this);
     private View.OnClickListener editClickListener = new EditClickListener(this);
@@ -103,12 +101,12 @@ public class ADWManageAppGroups extends HelperBaseActivity {
         listView.setRemoveListener(removeListener);
 
         // drag controller for reordering and removing groups
-        ey controller = new ey(listView);
-        controller.a(1);
-        controller.b(true);
-        controller.b(2);
-        controller.a(true);
-        controller.c(WidgetResourceIds.drag_handle);
+        DragSortController controller = new DragSortController(listView);
+        controller.setDragInitMode(DragSortController.ON_DRAG);
+        controller.setRemoveEnabled(true);
+        controller.setRemoveMode(DragSortController.FLING_REMOVE);
+        controller.setSortEnabled(true);
+        controller.setDragHandleId(WidgetResourceIds.drag_handle);
         listView.setFloatViewManager(controller);
         listView.setOnTouchListener(controller);
         listView.setDragEnabled(true);
@@ -128,15 +126,15 @@ public class ADWManageAppGroups extends HelperBaseActivity {
     public final void updateGroup(int position, String newValue) {
         // A position of -1 means a new group. It is added to the manager right away to get an id,
         // so it is tracked in addedGroups for cancelChanges to delete. A rename only records
-        // position and name until applyChanges.
+        // the id of the group at that position and the name until applyChanges.
         if(position == -1) {
             int id = AppGroupManager.getInstance(this).addGroup(newValue);
             AppGroup group = AppGroupManager.getInstance(this).getGroup(id);
             addedGroups.add(group);
             adapter.add(group);
         } else {
-            // A later rename at the same position replaces the earlier one.
-            renamedGroups.put(position, newValue);
+            // A later rename of the same group replaces the earlier one.
+            renamedGroups.put(adapter.getItem(position).getId(), newValue);
         }
         adapter.notifyDataSetChanged();
     }

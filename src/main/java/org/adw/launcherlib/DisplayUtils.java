@@ -34,4 +34,12 @@ public class DisplayUtils extends Application {
 	public static int getActivityTheme() {
 		return android.R.style.Theme_Holo_Light_NoActionBar;
 	}
+
+	public static int getDialogTheme() {
+		return android.R.style.Theme_Holo_Light_Dialog;
+	}
+
+	public static int getAppGroupsTheme() {
+		return android.R.style.Theme_Holo_Light;
+	}
 }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 /** Static reads and writes of the settings in "adw_ex_preferences". */
 public class PreferenceUtils {
-	private static SharedPreferences prefs(Context context) {
+	static SharedPreferences prefs(Context context) {
 		return context.getSharedPreferences("adw_ex_preferences", Context.MODE_PRIVATE);
 	}
 
@@ -105,5 +105,13 @@ public class PreferenceUtils {
 
 	public static void setDrawerStyle(Context context, int style) {
 		prefs(context).edit().putInt("drawer_style", style).commit();
+	}
+
+	public static int getCurrentAppGroup(Context context) {
+		return prefs(context).getInt("currentAppGroup", 0);
+	}
+
+	public static void setCurrentAppGroup(Context context, int group) {
+		prefs(context).edit().putInt("currentAppGroup", group).commit();
 	}
 }

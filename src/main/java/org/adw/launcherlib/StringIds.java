@@ -25,4 +25,6 @@ public final class StringIds {
 	public static final int pref_file_not_found = R.string.pref_file_not_found;
 	public static final int pref_title_share_backups = R.string.pref_title_share_backups;
 	public static final int activity_not_found = R.string.activity_not_found;
+	public static final int app_group_new = R.string.app_group_new;
+	public static final int app_group_rename = R.string.app_group_rename;
 }

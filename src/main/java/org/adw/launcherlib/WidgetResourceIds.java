@@ -27,4 +27,11 @@ public class WidgetResourceIds {
 	public static final int theme_details_title = R.id.theme_details_title;
 	public static final int theme_details_author = R.id.theme_details_author;
 	public static final int theme_details_pager = R.id.theme_details_pager;
+	public static final int adw_grid = R.id.adw_grid;
+	public static final int dialog_title = R.id.dialog_title;
+	public static final int drag_handle = R.id.drag_handle;
+	public static final int group_name = R.id.group_name;
+	public static final int manage_ok = R.id.manage_ok;
+	public static final int manage_cancel = R.id.manage_cancel;
+	public static final int add_button = R.id.add_button;
 }
