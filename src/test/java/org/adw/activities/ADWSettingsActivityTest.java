@@ -31,6 +31,7 @@ import org.adw.launcherlib.BackupFiles;
 import org.adw.library.helper.ADWHelperChooserActivity;
 import org.adw.ui.widgets.CustomHTMLView;
 import org.junit.Before;
+import org.mirobex.launcher.AlmostNexusSettingsHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -101,6 +102,16 @@ public class ADWSettingsActivityTest {
 			assertNotNull(header.intent.getAction(), page.getPreferenceScreen());
 		}
 		assertTrue(open("ADW_INFO").getPreferenceScreen().getPreferenceCount() > 0);
+	}
+
+	@Test
+	public void colourPickedFromAListIsStoredAsTheIntItsGetterReads() {
+		ADWSettingsActivity drawer = open("ADW_DRAWER");
+		click(drawer, "drawerColor");
+		clickItem(dialog(), 1);
+		assertEquals(0xFF000000, AlmostNexusSettingsHelper.getDrawerColor(context));
+		drawer = open("ADW_DRAWER");
+		assertEquals("-16777216", ((ListPreference) drawer.findPreference("drawerColor")).getValue());
 	}
 
 	@Test
