@@ -165,12 +165,9 @@ public class Launcher extends org.adw.launcherlib.Launcher implements TabIconCli
 	public void openItem(View dock, Rect r, IconItemInfo item) {
 		if (item instanceof ApplicationInfo) {
 			Intent intent = ((ApplicationInfo) item).intent;
-			// The "Apps" shortcut: launcher action 4 opens the app drawer.
-			if ("org.adw.actions.launcheraction".equals(intent.getAction())) {
-				if (intent.getIntExtra("DefaultLauncherAction.EXTRA_BINDINGVALUE", 0) == 4)
-					toggleDrawer();
+			// A launcher action, such as the "Apps" shortcut (4: the app drawer).
+			if (LauncherActions.perform(this, intent))
 				return;
-			}
 			ADWWrapper.setSourceBounds(intent, r);
 			startActivitySafely(intent);
 		}
