@@ -26,6 +26,61 @@ public class AlmostNexusSettingsHelper {
 		preferences(context).edit().putString("themePackageName", packageName).commit();
 	}
 
+	public static boolean getDockShowLabels(Context context) {
+		return preferences(context).getBoolean("dockShowLabels", false);
+	}
+
+	/** A dock folder shows its first icons stacked. */
+	public static boolean getDockShowStacks(Context context) {
+		return preferences(context).getBoolean("dockShowStacks", true);
+	}
+
+	public static boolean getDockReflection(Context context) {
+		return preferences(context).getBoolean("dockReflection", false);
+	}
+
+	/** The dock shrinks to its items while they fill fewer than its columns. */
+	public static boolean getDockAutoColumns(Context context) {
+		return preferences(context).getBoolean("dockAutoColumns", true);
+	}
+
+	public static int getDockColumns(Context context) {
+		return preferences(context).getInt("dockColumns", 5);
+	}
+
+	/** The dock's icon scale in percent. */
+	public static int getDockScale(Context context) {
+		return preferences(context).getInt("dockScale", 100);
+	}
+
+	public static boolean getDockTint(Context context) {
+		return preferences(context).getBoolean("dockTint", false);
+	}
+
+	public static int getDockTintColor(Context context) {
+		return preferences(context).getInt("dockTintColor", 0xFF33B5E5);
+	}
+
+	/** Larger icons on large (TV) screens. */
+	public static boolean getLargeIcons(Context context) {
+		return preferences(context).getBoolean("largeIcons", false);
+	}
+
+	/** Extra room around the dock's icons. */
+	public static boolean getDockPadding(Context context) {
+		return preferences(context).getBoolean("dockPadding", false);
+	}
+
+	/** The dock scrolls back to its start after an item is opened. */
+	public static boolean getDockResetScroll(Context context) {
+		return preferences(context).getBoolean("dockResetScroll", false);
+	}
+
+	/** The dock hides after an item is opened; its handle brings it back. */
+	public static boolean getDockAutoHide(Context context) {
+		return preferences(context).getBoolean("dockAutoHide", false);
+	}
+
 	/** The app drawer's label colour. */
 	public static int getDrawerLabelColor(Context context) {
 		return preferences(context).getInt("drawerLabelColor", 0xFFFFFFFF);

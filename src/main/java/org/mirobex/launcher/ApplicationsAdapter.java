@@ -1,10 +1,6 @@
 package org.mirobex.launcher;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -14,7 +10,7 @@ import java.util.List;
 
 /**
  * The drawers' list of apps. Cells are TextViews with the icon on top. Icons are held as bitmap
- * drawables, which the custom-drawn drawers need.
+ * icons (IconTinter), which the custom-drawn drawers need.
  */
 public class ApplicationsAdapter extends ArrayAdapter<ApplicationInfo> {
     private final boolean allApps;
@@ -24,17 +20,17 @@ public class ApplicationsAdapter extends ArrayAdapter<ApplicationInfo> {
         super(context, 0, items);
         this.allApps = allApps;
         for (ApplicationInfo info : items)
-            info.icon = toBitmapIcon(info.icon);
+            info.icon = IconTinter.tintIcon(info.icon, context);
     }
 
     /** Reloads the installed apps (for the drawer), or shows the items again. */
     public void refresh() {
         if (allApps) {
-            List<ApplicationInfo> apps = Launcher.getModel().loadApplications();
+            List<ApplicationInfo> apps = new java.util.ArrayList<ApplicationInfo>(Launcher.getModel().loadApplications());
             setNotifyOnChange(false);
             clear();
             for (ApplicationInfo info : apps) {
-                info.icon = toBitmapIcon(info.icon);
+                info.icon = IconTinter.tintIcon(info.icon, getContext());
                 add(info);
             }
         }
@@ -58,15 +54,5 @@ public class ApplicationsAdapter extends ArrayAdapter<ApplicationInfo> {
         cell.setGravity(android.view.Gravity.CENTER_HORIZONTAL);
         cell.setCompoundDrawablesWithIntrinsicBounds(null, info.icon, null, null);
         return cell;
-    }
-
-    private Drawable toBitmapIcon(Drawable icon) {
-        if (icon == null || icon instanceof BitmapProvider || icon instanceof BitmapDrawable)
-            return icon;
-        int size = getContext().getResources().getDimensionPixelSize(android.R.dimen.app_icon_size);
-        Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
-        icon.setBounds(0, 0, size, size);
-        icon.draw(new Canvas(bitmap));
-        return new BitmapIconDrawable(bitmap);
     }
 }

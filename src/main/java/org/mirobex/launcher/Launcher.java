@@ -2,7 +2,10 @@ package org.mirobex.launcher;
 
 import android.app.SearchManager;
 import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -42,6 +45,7 @@ public class Launcher extends org.adw.launcherlib.Launcher implements TabIconCli
 	private HandleView handleView;
 	/** The app drawer of the drawer-style setting, when there is one. */
 	View allAppsGrid;
+	private NewDockHorizontal dock;
 
 	ArrayList<ApplicationInfo> applications;
 	ArrayList<IconItemInfo> dockItems;
@@ -73,6 +77,13 @@ public class Launcher extends org.adw.launcherlib.Launcher implements TabIconCli
 		applications = model.loadApplications();
 		dockItems = model.loadDockItems();
 		setupDrawer();
+		setupDock();
+		IntentFilter packages = new IntentFilter(Intent.ACTION_PACKAGE_CHANGED);
+		packages.addAction(Intent.ACTION_PACKAGE_REPLACED);
+		packages.addAction(Intent.ACTION_PACKAGE_ADDED);
+		packages.addAction(Intent.ACTION_PACKAGE_REMOVED);
+		packages.addDataScheme("package");
+		registerReceiver(packageReceiver, packages);
 		if (PreferenceUtils.isServiceEnabled(this)) {
 			startService(new Intent(this, ADWService.class));
 		}
@@ -93,6 +104,50 @@ public class Launcher extends org.adw.launcherlib.Launcher implements TabIconCli
 		((DragSource) allAppsGrid).setDragController(dragLayer);
 		drawer.setAppsAdapter(new ApplicationsAdapter(this, applications, true));
 		drawer.animateOut(false);
+	}
+
+	/**
+	 * The dock: its look from the dock settings, then its stored items; it takes part in every
+	 * drag and is a drop target of the drag layer.
+	 */
+	private void setupDock() {
+		dock = (NewDockHorizontal) findViewById(R.id.dock);
+		dock.setLauncher(this);
+		dock.setDragController(dragLayer);
+		dragLayer.addDragListener(dock);
+		dock.setReflection(AlmostNexusSettingsHelper.getDockReflection(this));
+		dock.setScale(AlmostNexusSettingsHelper.getDockScale(this) / 100f);
+		dock.setTint(AlmostNexusSettingsHelper.getDockTint(this), AlmostNexusSettingsHelper.getDockTintColor(this));
+		dock.setAutoColumns(AlmostNexusSettingsHelper.getDockAutoColumns(this));
+		dock.setColumns(AlmostNexusSettingsHelper.getDockColumns(this));
+		for (IconItemInfo item : dockItems) {
+			item.icon = IconTinter.tintIcon(item.icon, this);
+			if (item instanceof FolderItemInfo)
+				for (IconItemInfo inner : ((FolderItemInfo) item).contents)
+					inner.icon = IconTinter.tintIcon(inner.icon, this);
+			dock.addItem(item);
+		}
+	}
+
+	/** An app was installed, changed or removed: the dock's icons and the drawer's list follow. */
+	private final BroadcastReceiver packageReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (intent.getData() == null)
+				return;
+			dock.onPackageChanged(intent.getData().getSchemeSpecificPart());
+			((Drawer) allAppsGrid).refreshItems();
+		}
+	};
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(packageReceiver);
+		super.onDestroy();
+	}
+
+	NewDockHorizontal getDock() {
+		return dock;
 	}
 
 	public boolean isDrawerOpen() {
@@ -155,6 +210,10 @@ public class Launcher extends org.adw.launcherlib.Launcher implements TabIconCli
 		} catch (SecurityException e) {
 			Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
 		}
+	}
+
+	public boolean isLocked() {
+		return isDesktopLocked();
 	}
 
 	public boolean isDesktopLocked() {
@@ -234,6 +293,7 @@ public class Launcher extends org.adw.launcherlib.Launcher implements TabIconCli
 	public void onClick(View v) {
 		if (v == handleView) {
 			handleView.hide();
+			dock.show();
 		}
 	}
 

@@ -324,7 +324,7 @@ public class NewDockHorizontal extends PaginatedHAppsView implements Dock, DragS
 	}
 
 	@Override
-	public final void onChildAdded(View child, boolean append) {
+	public final void onDropCompleted(View child, boolean append) {
 
 	}
 
@@ -385,7 +385,7 @@ public class NewDockHorizontal extends PaginatedHAppsView implements Dock, DragS
 		}
 		if (AlmostNexusSettingsHelper.getDockAutoHide(getContext())) {
 			hide();
-			launcher.getHandleView().hide();
+			launcher.getHandleView().show();
 		}
 
 	}

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
@@ -16,6 +17,11 @@ import android.view.View;
  */
 class PaginatedHAppsView extends AppDrawerView {
     private final Paint indicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    // columnCount follows numColumns for subclasses that use that name for their own setting;
+    // placeholderIcon is the icon of a gap kept open for a drop.
+    protected int columnCount;
+    protected Drawable placeholderIcon = new ColorDrawable(0x40FFFFFF);
+    private boolean empty = true;
     private int minScroll;
     private boolean dragging;
 
@@ -63,6 +69,25 @@ class PaginatedHAppsView extends AppDrawerView {
             selectedIndex = -page * getWidth();
     }
 
+    /** Pages are worked out again from the first one. */
+    public void setupPages() {
+        selectedIndex = 0;
+        onDataChanged();
+    }
+
+    /** The scroller starts from rest. */
+    public void setupScroller() {
+        getScroller().stopScroll();
+    }
+
+    public void setScrollEnabled(boolean enabled) {
+        enableScrolling(enabled);
+    }
+
+    /** Told when the last item goes or the first comes. */
+    protected void onEmptyChanged(boolean isEmpty) {
+    }
+
     public void setPageIndex(int index) {
         setCurrentPage(index);
     }
@@ -74,6 +99,7 @@ class PaginatedHAppsView extends AppDrawerView {
     @Override
     public void layoutItems(int w, int h) {
         int columns = Math.max(1, numColumns);
+        columnCount = columns;
         int rows = Math.max(1, numRows);
         itemWidth = (w - getPaddingLeft() - getPaddingRight() - (columns - 1) * columnPadding) / columns;
         itemHeight = (h - getPaddingTop() - getPaddingBottom()) / rows;
@@ -253,6 +279,11 @@ class PaginatedHAppsView extends AppDrawerView {
 
     @Override
     protected void onDataChanged() {
+        boolean isEmpty = adapter == null || adapter.getCount() == 0;
+        if (isEmpty != empty) {
+            empty = isEmpty;
+            onEmptyChanged(isEmpty);
+        }
         minScroll = -(pageCount() - 1) * getWidth();
         if (selectedIndex < minScroll)
             selectedIndex = minScroll;

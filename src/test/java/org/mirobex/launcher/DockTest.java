@@ -1,0 +1,247 @@
+package org.mirobex.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.database.Cursor;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+
+/** The dock on the home screen, with items stored in the launcher database. */
+@RunWith(RobolectricTestRunner.class)
+public class DockTest {
+	private final Context context = RuntimeEnvironment.getApplication();
+	private Launcher launcher;
+	private NewDockHorizontal dock;
+	private long folderId;
+
+	private long addRow(String title, int itemType, long container, int cellX, String intent) {
+		ContentValues values = new ContentValues();
+		values.put("title", title);
+		values.put("itemType", itemType);
+		values.put("container", container);
+		values.put("cellX", cellX);
+		values.put("intent", intent);
+		return Long.parseLong(context.getContentResolver().insert(LauncherModel.getContentUri(context), values).getLastPathSegment());
+	}
+
+	private static String appIntent(String name) {
+		return new Intent(Intent.ACTION_MAIN).setClassName("com.example." + name.toLowerCase(), "com.example.Main").toUri(0);
+	}
+
+	@Before
+	public void startWithStoredDock() {
+		ShadowPackageManager pm = shadowOf(context.getPackageManager());
+		for (String name : new String[] { "Notes", "Maps" }) {
+			ComponentName app = new ComponentName("com.example." + name.toLowerCase(), "com.example.Main");
+			ActivityInfo info = pm.addActivityIfNotPresent(app);
+			info.nonLocalizedLabel = name;
+			pm.addOrUpdateActivity(info);
+			IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+			filter.addCategory(Intent.CATEGORY_LAUNCHER);
+			pm.addIntentFilterForActivity(app, filter);
+		}
+		// After the database's own "Apps" shortcut in slot 0: an app, then a folder holding Maps.
+		addRow("Notes", 0, -200, 1, appIntent("Notes"));
+		folderId = addRow("Work", 2, -200, 2, null);
+		addRow("Maps", 0, folderId, 0, appIntent("Maps"));
+		new android.app.Instrumentation().setInTouchMode(true);
+		launcher = Robolectric.buildActivity(Launcher.class).setup().visible().get();
+		dock = launcher.getDock();
+		idle(100);
+	}
+
+	private void idle(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	private String titleAt(int slot) {
+		return String.valueOf(((IconItemInfo) dock.getAdapter().getItem(slot)).title);
+	}
+
+	/** The centre of a slot, in the dock's coordinates. */
+	private float[] slot(int index) {
+		for (int y = 0; y < dock.getHeight(); y += 2)
+			for (int x = 1; x < dock.getWidth(); x += 4)
+				if (dock.getPositionAt(x, y) == index)
+					return new float[] { dock.selectionRect.centerX(), dock.selectionRect.centerY() };
+		throw new AssertionError("slot " + index + " is not on screen");
+	}
+
+	private void touch(View view, float[] at, long holdMillis) {
+		long down = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+		idle(holdMillis);
+		view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0], at[1], 0));
+	}
+
+	private void tap(float[] at) {
+		touch(dock, at, 20);
+		idle(ViewConfiguration.getDoubleTapTimeout() + 100);
+	}
+
+	/** Moves the running drag to a point of the drag layer in a few steps and lets go there. */
+	private void dropAt(float x, float y) {
+		View layer = launcher.getDragLayer();
+		long time = SystemClock.uptimeMillis();
+		for (int i = 1; i <= 3; i++) {
+			layer.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 100, MotionEvent.ACTION_MOVE, x, y - 30 + 10 * i, 0));
+			idle(100);
+		}
+		layer.dispatchTouchEvent(MotionEvent.obtain(time, time + 500, MotionEvent.ACTION_UP, x, y, 0));
+		idle(1000);
+	}
+
+	/** A long press on an app in the app drawer picks up a copy of it. */
+	private void dragFromDrawer(String title) {
+		launcher.toggleDrawer();
+		idle(1000);
+		AllAppsGridView grid = (AllAppsGridView) launcher.allAppsGrid;
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			View cell = grid.getChildAt(i);
+			if (title.equals(String.valueOf(((android.widget.TextView) cell).getText()))) {
+				touch(grid, new float[] { cell.getLeft() + cell.getWidth() / 2f, cell.getTop() + cell.getHeight() / 2f },
+						ViewConfiguration.getLongPressTimeout() + 200);
+				idle(100);
+				return;
+			}
+		}
+		throw new AssertionError(title + " is not in the drawer");
+	}
+
+	private Cursor rows(String title) {
+		return context.getContentResolver().query(LauncherModel.getContentUri(context), null, "title=?", new String[] { title }, null);
+	}
+
+	@Test
+	public void showsTheStoredItemsBySlot() {
+		assertEquals(3, dock.getAdapter().getCount());
+		assertEquals("Apps", titleAt(0));
+		assertEquals("Notes", titleAt(1));
+		assertEquals("Work", titleAt(2));
+		assertTrue(dock.isShown());
+	}
+
+	@Test
+	public void tapStartsTheAppAndAppsOpensTheDrawer() {
+		tap(slot(1));
+		assertEquals("com.example.notes", shadowOf(launcher).getNextStartedActivity().getComponent().getPackageName());
+		tap(slot(0));
+		assertTrue(launcher.isDrawerOpen());
+	}
+
+	@Test
+	public void doubleTapShowsTheOptionsWhoseActionsStartTheirIntents() {
+		String[] actions = new String[2];
+		for (int action = 0; action < 2; action++) {
+			float[] at = slot(1);
+			touch(dock, at, 20);
+			idle(50);
+			touch(dock, at, 20);
+			idle(500);
+			PopupWindow options = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+			assertTrue(options.isShowing());
+			((ViewGroup) options.getContentView()).getChildAt(action).performClick();
+			actions[action] = shadowOf(launcher).getNextStartedActivity().getAction();
+		}
+		assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", actions[0]);
+		assertEquals(Intent.ACTION_CHOOSER, actions[1]);
+	}
+
+	@Test
+	public void itemDraggedOutLeavesTheDockAndTheDatabase() {
+		touch(dock, slot(1), ViewConfiguration.getLongPressTimeout() + 200);
+		idle(100);
+		assertEquals(2, dock.getAdapter().getCount());
+		assertEquals("Work", titleAt(1));
+		View delete = launcher.findViewById(R.id.delete_zone);
+		dropAt(delete.getLeft() + delete.getWidth() / 2f, delete.getTop() + delete.getHeight() / 2f);
+		Cursor c = rows("Notes");
+		assertEquals(0, c.getCount());
+		c.close();
+	}
+
+	@Test
+	public void itemDroppedInLandsAtTheSlotAndIsStored() {
+		dragFromDrawer("Maps");
+		idle(500);
+		float[] at = slot(1);
+		dropAt(dock.getLeft() + at[0], dock.getTop() + at[1]);
+		assertEquals("Maps", titleAt(1));
+		assertEquals("Notes", titleAt(2));
+		Cursor c = rows("Maps");
+		int stored = 0;
+		while (c.moveToNext())
+			if (c.getLong(c.getColumnIndexOrThrow("container")) == -200 && c.getInt(c.getColumnIndexOrThrow("cellX")) == 1)
+				stored++;
+		c.close();
+		assertEquals(1, stored);
+	}
+
+	@Test
+	public void itemDroppedOnAFolderGoesIntoIt() {
+		dragFromDrawer("Notes");
+		idle(500);
+		float[] at = slot(2);
+		dropAt(dock.getLeft() + at[0], dock.getTop() + at[1]);
+		FolderItemInfo folder = (FolderItemInfo) dock.getAdapter().getItem(2);
+		assertEquals(2, folder.contents.size());
+		assertEquals("Notes", String.valueOf(folder.contents.get(1).title));
+		assertEquals(3, dock.getAdapter().getCount());
+		Cursor c = context.getContentResolver().query(LauncherModel.getContentUri(context), null, "container=?",
+				new String[] { String.valueOf(folderId) }, null);
+		assertEquals(2, c.getCount());
+		c.close();
+	}
+
+	@Test
+	public void autoHideHidesTheDockAndItsHandleBringsItBack() {
+		context.getSharedPreferences("adw_ex_preferences", Context.MODE_PRIVATE).edit().putBoolean("dockAutoHide", true).commit();
+		tap(slot(1));
+		idle(1000);
+		assertTrue(dock.isHidden());
+		assertFalse(dock.isShown());
+		View handle = launcher.getHandleView();
+		assertTrue(handle.isShown());
+		handle.performClick();
+		idle(1000);
+		assertFalse(dock.isHidden());
+		assertTrue(dock.isShown());
+	}
+
+	@Test
+	public void packageChangeRefreshesTheIcon() {
+		ApplicationInfo notes = (ApplicationInfo) dock.getAdapter().getItem(1);
+		Drawable before = notes.icon;
+		context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_CHANGED, Uri.parse("package:com.example.notes")));
+		idle(100);
+		assertNotSame(before, notes.icon);
+		assertTrue(notes.filtered);
+	}
+}
