@@ -81,6 +81,16 @@ public class AlmostNexusSettingsHelper {
 		return preferences(context).getBoolean("dockAutoHide", false);
 	}
 
+	/** The quick drawer's grid: 0 paginated, 1 paginated fling, 2 vertical, 3 vertical paginated. */
+	public static int getQuickDrawerStyle(Context context) {
+		return preferences(context).getInt("quickDrawerStyle", 0);
+	}
+
+	/** The quick drawer lists its apps in one row instead of a grid. */
+	public static boolean isQuickDrawerGridDisabled(Context context) {
+		return preferences(context).getBoolean("quickDrawerGridDisabled", false);
+	}
+
 	/** The app drawer's label colour. */
 	public static int getDrawerLabelColor(Context context) {
 		return preferences(context).getInt("drawerLabelColor", 0xFFFFFFFF);

@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import org.adw.activities.ADWService;
 import org.adw.common.ADWWrapper;
@@ -46,6 +47,7 @@ public class Launcher extends org.adw.launcherlib.Launcher implements TabIconCli
 	/** The app drawer of the drawer-style setting, when there is one. */
 	View allAppsGrid;
 	private NewDockHorizontal dock;
+	private QuickDrawer quickDrawer;
 
 	ArrayList<ApplicationInfo> applications;
 	ArrayList<IconItemInfo> dockItems;
@@ -229,7 +231,32 @@ public class Launcher extends org.adw.launcherlib.Launcher implements TabIconCli
 				return;
 			ADWWrapper.setSourceBounds(intent, r);
 			startActivitySafely(intent);
+		} else if (item instanceof FolderItemInfo) {
+			openFolder(dock, r, (FolderItemInfo) item);
 		}
+	}
+
+	/** A folder opens as a quick drawer beside its slot; it is forgotten when dismissed. */
+	private void openFolder(View dock, Rect r, FolderItemInfo folder) {
+		if (quickDrawer != null)
+			quickDrawer.dismiss();
+		quickDrawer = new QuickDrawer(this, dragLayer, dock, new ApplicationsAdapter(this, (List) folder.contents, false), true, r);
+		quickDrawer.setOnDismissListener(new QuickDrawer$OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				quickDrawer = null;
+				dock.invalidate();
+			}
+		});
+		quickDrawer.showIn(dragLayer);
+	}
+
+	QuickDrawer getQuickDrawer() {
+		return quickDrawer;
+	}
+
+	public void launchApplication(Intent intent) {
+		startActivitySafely(intent);
 	}
 
 	/** The options of a dock item: its app details and sharing; r is where it is on screen. */

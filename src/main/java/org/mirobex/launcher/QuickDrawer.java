@@ -80,7 +80,7 @@ public class QuickDrawer extends FrameLayout implements View.OnClickListener, Dr
         	break;
         }
         panel.addView((View)grid,new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        applyThemeDrawables(panel, downArrow,upArrow);
+        applyThemeDrawables(panel, upArrow, downArrow);
         ((Drawer)grid).setLauncher(launcher);
         grid.setNumColumns(getResources().getInteger(2131361816));
         grid.setListMode(true);
@@ -88,6 +88,8 @@ public class QuickDrawer extends FrameLayout implements View.OnClickListener, Dr
         if(!AlmostNexusSettingsHelper.isQuickDrawerGridDisabled(launcher))
         	grid.setGridMode(true);
         grid.setAdapter(data);  
+        // The grid is shown at once, without its opening animation.
+        grid.animateIn(false);
         grid.setPageIndicatorShown(false);
         grid.setDrawerListener(this);
         // Fixed at 5, so startPopupAnimation always picks the animation from the arrow position.
