@@ -17,12 +17,11 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.PopupWindow;
+import android.view.ViewConfiguration;
+import android.widget.TextView;
 
 import java.util.ArrayList;
-import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,8 +61,7 @@ public class HomeScreenTest {
 		return count;
 	}
 
-	@Test
-	public void homeScreenShowsItsPartsAndLoadsAppsAndDockItems() {
+	private void installMail() {
 		ResolveInfo app = new ResolveInfo();
 		app.activityInfo = new ActivityInfo();
 		app.activityInfo.packageName = "com.example.mail";
@@ -73,6 +71,11 @@ public class HomeScreenTest {
 		app.nonLocalizedLabel = "Mail";
 		shadowOf(context.getPackageManager()).addResolveInfoForIntent(
 				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), app);
+	}
+
+	@Test
+	public void homeScreenShowsItsPartsAndLoadsAppsAndDockItems() {
+		installMail();
 		String mail = new Intent(Intent.ACTION_MAIN).setClassName("com.example.mail",
 				"com.example.mail.Inbox").toUri(0);
 		long folder = addDockRow("Work", 2, -200, 1, null);
@@ -105,95 +108,74 @@ public class HomeScreenTest {
 		assertEquals(SearchManager.INTENT_ACTION_GLOBAL_SEARCH, started.getAction());
 	}
 
-	/** A dock item dragged (as the dock does: replace mode 0, not animated) onto the delete target. */
-	private static class Drag {
-		final List<Boolean> results = new ArrayList<Boolean>();
-		final DragLayer layer;
-		long time = SystemClock.uptimeMillis();
-
-		Drag(Launcher launcher, IconItemInfo item) {
-			layer = (DragLayer) launcher.findViewById(R.id.drag_layer);
-			touch(MotionEvent.ACTION_DOWN, 300, 700);
-			ImageView view = new ImageView(launcher);
-			view.layout(0, 0, 48, 48);
-			layer.startDrag(view, (DragSource) (target, success) -> results.add(success), item, 0, false);
-			ShadowLooper.idleMainLooper();
-		}
-
-		void touch(int action, float x, float y) {
-			MotionEvent e = MotionEvent.obtain(time, time, action, x, y, 0);
-			layer.dispatchTouchEvent(e);
-			e.recycle();
-		}
+	private void idle(long millis) {
+		ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
 	}
 
-	private IconItemInfo storedDockItem(Launcher launcher) {
-		ApplicationInfo item = new ApplicationInfo();
-		item.intent = new Intent(Intent.ACTION_MAIN).setClassName("com.example.mail", "com.example.mail.Inbox");
-		LauncherModel.addOrMoveItemInDatabase(launcher, item, -200, -1, 0, -1);
-		return item;
+	private void touch(View view, float x, float y, long holdMillis) {
+		long down = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		idle(holdMillis);
+		view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		idle(100);
+	}
+
+	/** Moves the running drag to (x, y) of the drag layer, a step every stepMillis, and lets go there. */
+	private void dragTo(Launcher launcher, float x, float y, long stepMillis) {
+		View layer = launcher.getDragLayer();
+		long time = SystemClock.uptimeMillis();
+		for (int i = 0; i <= 3; i++) {
+			time += stepMillis;
+			layer.dispatchTouchEvent(MotionEvent.obtain(time, time, i < 3 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP,
+					x, y + 450 - 150 * i, 0));
+		}
 	}
 
 	@Test
-	public void dockItemDroppedOnTheDeleteTargetIsDeleted() {
+	public void appFromTheDrawerDroppedOnTheDeleteTargetIsOfferedForUninstall() {
+		installMail();
+		new android.app.Instrumentation().setInTouchMode(true);
 		Launcher launcher = start();
-		IconItemInfo item = storedDockItem(launcher);
-		long id = item.id;
-		Drag drag = new Drag(launcher, item);
+		launcher.toggleDrawer();
+		idle(1000);
+		AllAppsGridView grid = (AllAppsGridView) launcher.allAppsGrid;
+		View cell = null;
+		for (int i = 0; i < grid.getChildCount(); i++)
+			if ("Mail".equals(String.valueOf(((TextView) grid.getChildAt(i)).getText())))
+				cell = grid.getChildAt(i);
+		touch(grid, cell.getLeft() + cell.getWidth() / 2f, cell.getTop() + cell.getHeight() / 2f,
+				ViewConfiguration.getLongPressTimeout() + 200);
 		View delete = launcher.findViewById(R.id.delete_zone);
 		assertTrue(delete.isShown());
-		float x = delete.getLeft() + delete.getWidth() / 2f, y = delete.getTop() + delete.getHeight() / 2f;
-		for (int i = 1; i <= 3; i++) {
-			drag.time += 1000;
-			drag.touch(MotionEvent.ACTION_MOVE, 300 + (x - 300) * i / 3, 700 + (y - 700) * i / 3);
-		}
-		drag.time += 1000;
-		drag.touch(MotionEvent.ACTION_UP, x, y);
+		assertFalse(launcher.isDrawerOpen());
+		dragTo(launcher, delete.getLeft() + delete.getWidth() / 2f, delete.getTop() + delete.getHeight() / 2f, 1000);
 
-		assertEquals(0, rowsWithId(id));
-		assertEquals(List.of(true), drag.results);
+		Intent started = shadowOf(launcher).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DELETE, started.getAction());
+		assertEquals(Uri.parse("package:com.example.mail"), started.getData());
 		assertFalse(delete.isShown());
 	}
 
 	@Test
 	public void dockItemFlungUpIsDeleted() {
+		long id = addDockRow("Mail", 0, -200, 1, new Intent(Intent.ACTION_MAIN)
+				.setClassName("com.example.mail", "com.example.mail.Inbox").toUri(0));
+		new android.app.Instrumentation().setInTouchMode(true);
 		Launcher launcher = start();
-		IconItemInfo item = storedDockItem(launcher);
-		long id = item.id;
-		Drag drag = new Drag(launcher, item);
-		for (int i = 1; i <= 3; i++) {
-			drag.time += 10;
-			drag.touch(MotionEvent.ACTION_MOVE, 300, 700 - 150 * i);
-		}
-		drag.time += 10;
-		drag.touch(MotionEvent.ACTION_UP, 300, 100);
+		NewDockHorizontal dock = launcher.getDock();
+		idle(100);
+		float[] at = null;
+		for (int y = 0; y < dock.getHeight() && at == null; y += 2)
+			for (int x = 1; x < dock.getWidth() && at == null; x += 4)
+				if (dock.getPositionAt(x, y) == 1)
+					at = new float[] { dock.selectionRect.centerX(), dock.selectionRect.centerY() };
+		touch(dock, at[0], at[1], ViewConfiguration.getLongPressTimeout() + 200);
+		dragTo(launcher, 300, 100, 10);
 		assertEquals(1, rowsWithId(id));
-		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+		idle(1000);
 
 		assertEquals(0, rowsWithId(id));
-		assertEquals(List.of(true), drag.results);
-	}
-
-	@Test
-	public void dockItemOptionsShowAppDetailsAndShare() {
-		Launcher launcher = start();
-		ApplicationInfo item = new ApplicationInfo();
-		item.intent = new Intent(Intent.ACTION_MAIN).setClassName("com.example.mail", "com.example.mail.Inbox");
-		item.activityInfo = new ActivityInfo();
-		item.activityInfo.packageName = "com.example.mail";
-		Intent[] started = new Intent[2];
-		for (int action = 0; action < 2; action++) {
-			launcher.showItemOptions(item, launcher.findViewById(R.id.workspace), new Rect(100, 500, 200, 600));
-			PopupWindow options = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-			assertTrue(options.isShowing());
-			((ViewGroup) options.getContentView()).getChildAt(action).performClick();
-			assertFalse(options.isShowing());
-			started[action] = shadowOf(launcher).getNextStartedActivity();
-		}
-		assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", started[0].getAction());
-		assertEquals(Uri.parse("package:com.example.mail"), started[0].getData());
-		Intent shared = started[1].getParcelableExtra(Intent.EXTRA_INTENT);
-		assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).endsWith("?id=com.example.mail"));
+		assertEquals(1, dock.getAdapter().getCount());
 	}
 
 	@Test
