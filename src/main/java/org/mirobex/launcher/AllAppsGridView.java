@@ -358,6 +358,7 @@ public class AllAppsGridView extends GridView implements AdapterView.OnItemClick
 
     @Override
     public final void setIconsAnimated(boolean animated) {
+        animateIcons = animated;
     }
 
     @Override

@@ -95,12 +95,13 @@ public class Launcher extends org.adw.launcherlib.Launcher implements TabIconCli
 	private static final int[] DRAWER_LAYOUTS = { R.layout.all_apps_grid, R.layout.all_apps_paginated,
 			R.layout.all_apps_paginated_vertical, R.layout.all_apps_sliding, R.layout.all_apps_vertical };
 
-	/** Puts the drawer of the drawer-style setting over the workspace, closed, listing the apps. */
+	/** Puts the drawer of the drawer-style setting on the home screen, closed, listing the apps. */
 	private void setupDrawer() {
 		int style = PreferenceUtils.getDrawerStyle(this);
 		int layout = DRAWER_LAYOUTS[style >= 0 && style < DRAWER_LAYOUTS.length ? style : 0];
 		allAppsGrid = getLayoutInflater().inflate(layout, dragLayer, false);
-		dragLayer.addView(allAppsGrid, dragLayer.indexOfChild(workspace) + 1);
+		// Over the desktop, the search bar and the page indicator; under the dock.
+		dragLayer.addView(allAppsGrid, dragLayer.indexOfChild(findViewById(R.id.dock)));
 		Drawer drawer = (Drawer) allAppsGrid;
 		drawer.setLauncher(this);
 		((DragSource) allAppsGrid).setDragController(dragLayer);
