@@ -215,10 +215,6 @@ public class Launcher extends org.adw.launcherlib.Launcher implements TabIconCli
 		}
 	}
 
-	public boolean isLocked() {
-		return isDesktopLocked();
-	}
-
 	public boolean isDesktopLocked() {
 		return AlmostNexusSettingsHelper.getDesktopLocked(this);
 	}
@@ -254,10 +250,6 @@ public class Launcher extends org.adw.launcherlib.Launcher implements TabIconCli
 
 	QuickDrawer getQuickDrawer() {
 		return quickDrawer;
-	}
-
-	public void launchApplication(Intent intent) {
-		startActivitySafely(intent);
 	}
 
 	/** The options of a dock item: its app details and sharing; r is where it is on screen. */

@@ -394,7 +394,7 @@ public class NewDockHorizontal extends PaginatedHAppsView implements Dock, DragS
 	public final void onItemFocused(IconItemInfo item, Rect coord) {
 		// In touch mode, starting a drag on an unlocked dock shows the item's options instead.
 		if (isInTouchMode()) {
-			if (!launcher.isLocked()) {
+			if (!launcher.isDesktopLocked()) {
 				coord.offset(getLeft(), getTop());
 				launcher.showItemOptions(item, this, coord);
 			}
@@ -409,7 +409,7 @@ public class NewDockHorizontal extends PaginatedHAppsView implements Dock, DragS
 	@Override
 	public final void startDrag(IconItemInfo appInfo) {
 		if (isInTouchMode()) {
-			if (!launcher.isLocked()) {
+			if (!launcher.isDesktopLocked()) {
 				try {
 					// The item leaves the adapter and the model before the drag starts, and the
 					// rest are renumbered.

@@ -326,7 +326,7 @@ public class QuickDrawer extends FrameLayout implements View.OnClickListener, Dr
 	@Override
 	public final void launchItem(IconItemInfo view, Rect destRect) {
 		if(view instanceof ApplicationInfo)
-			launcher.launchApplication(((ApplicationInfo)view).intent);
+			launcher.startActivitySafely(((ApplicationInfo)view).intent);
 		else
 			Toast.makeText(getContext(), "NOT SHORTCUT", Toast.LENGTH_SHORT).show();
 		dismiss();
@@ -336,7 +336,7 @@ public class QuickDrawer extends FrameLayout implements View.OnClickListener, Dr
 	@Override
 	public final void startDrag(IconItemInfo dragInfo) {
 		// A drag starts only in touch mode and while the launcher is not locked.
-		if(!isInTouchMode() || launcher.isLocked()){
+		if(!isInTouchMode() || launcher.isDesktopLocked()){
 			return;
 		}
 		try{
