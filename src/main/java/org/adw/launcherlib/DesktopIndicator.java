@@ -10,7 +10,6 @@ import android.view.View;
 public class DesktopIndicator extends View {
 
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-	private int type = 1;
 	protected int items = 1;
 	protected int current = 0;
 
@@ -19,7 +18,7 @@ public class DesktopIndicator extends View {
 	}
 
 	public int getType() {
-		return type;
+		return 1;
 	}
 
 	public boolean isVertical() {

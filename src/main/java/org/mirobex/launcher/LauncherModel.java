@@ -25,7 +25,6 @@ public class LauncherModel {
 
 	static final long CONTAINER_DOCK = -200;
 
-	private final ArrayList<ApplicationInfo> applications = new ArrayList<ApplicationInfo>();
 	private final ArrayList<IconItemInfo> dockItems = new ArrayList<IconItemInfo>();
 	private final Context context;
 
@@ -42,7 +41,7 @@ public class LauncherModel {
 		PackageManager pm = context.getPackageManager();
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		List<ResolveInfo> found = pm.queryIntentActivities(main, 0);
-		applications.clear();
+		ArrayList<ApplicationInfo> applications = new ArrayList<ApplicationInfo>();
 		for (ResolveInfo info : found) {
 			ApplicationInfo app = new ApplicationInfo();
 			app.activityInfo = info.activityInfo;
