@@ -35,8 +35,9 @@ public class DisplayUtils extends Application {
 		return android.R.style.Theme_Holo_Light_NoActionBar;
 	}
 
+	/** Dialog screens that show their own title line (dialog_title), so the window has none. */
 	public static int getDialogTheme() {
-		return android.R.style.Theme_Holo_Light_Dialog;
+		return android.R.style.Theme_Holo_Light_Dialog_NoActionBar;
 	}
 
 	public static int getAppGroupsTheme() {

@@ -104,8 +104,8 @@ public class ThemeLoadCallbacks implements LoadCallbacks {
 		}
 
 		/**
-		 * Reads the strings theme_title, authorName and theme_description and the drawables
-		 * theme_preview, theme_preview1, theme_preview2... (up to the first missing one).
+		 * Reads the strings theme_title, authorName and theme_description and the drawable
+		 * theme_preview.
 		 */
 		private static void readResources(ThemeInfo theme, Resources r) {
 			final String pkg = theme.packageName;
@@ -122,9 +122,8 @@ public class ThemeLoadCallbacks implements LoadCallbacks {
 				theme.description = r.getString(id);
 			}
 			id = r.getIdentifier("theme_preview", "drawable", pkg);
-			for (int i = 1; id != 0; i++) {
+			if (id != 0) {
 				theme.previewIds.add(id);
-				id = r.getIdentifier("theme_preview" + i, "drawable", pkg);
 			}
 		}
 	}

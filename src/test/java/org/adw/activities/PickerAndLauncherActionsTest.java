@@ -92,6 +92,7 @@ public class PickerAndLauncherActionsTest {
 	@Test
 	public void launcherActionShortcutOpensTheDrawerInTheLauncher() throws Exception {
 		ADWLauncherActionsActivity actions = Robolectric.buildActivity(ADWLauncherActionsActivity.class).setup().visible().get();
+		assertEquals("Launcher actions", ((TextView) actions.findViewById(R.id.dialog_title)).getText().toString());
 		GridView grid = (GridView) actions.findViewById(R.id.adw_grid);
 		assertEquals("Open or close the app drawer", ((TextView) grid.getChildAt(0)).getText().toString());
 		tap(grid, 0);

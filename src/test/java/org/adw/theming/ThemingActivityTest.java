@@ -44,20 +44,19 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ThemingActivityTest {
 
-	/** A pack's resources, read by name: strings of its own, previews from the framework. */
+	/** A pack's resources, read by name: strings of its own, a preview from the framework. */
 	static final class PackResources extends Resources {
 		private final Map<String, Integer> ids = new HashMap<>();
 		private final Map<Integer, String> strings = new HashMap<>();
 
-		PackResources(Resources base, String title, String author, int previews) {
+		PackResources(Resources base, String title, String author, boolean preview) {
 			super(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration());
 			ids.put("string/theme_title", 0x7e010001);
 			strings.put(0x7e010001, title);
 			ids.put("string/authorName", 0x7e010002);
 			strings.put(0x7e010002, author);
-			int[] art = { android.R.drawable.ic_menu_gallery, android.R.drawable.ic_menu_camera };
-			for (int i = 0; i < previews; i++) {
-				ids.put("drawable/theme_preview" + (i == 0 ? "" : i), art[i]);
+			if (preview) {
+				ids.put("drawable/theme_preview", android.R.drawable.ic_menu_gallery);
 			}
 		}
 
@@ -75,7 +74,7 @@ public class ThemingActivityTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	private void installPack(String pkg, String title, int previews) {
+	private void installPack(String pkg, String title, boolean preview) {
 		PackageInfo info = new PackageInfo();
 		info.packageName = pkg;
 		info.applicationInfo = new android.content.pm.ApplicationInfo();
@@ -87,7 +86,7 @@ public class ThemingActivityTest {
 		IntentFilter filter = new IntentFilter("org.adw.launcher.THEMES");
 		filter.addCategory(Intent.CATEGORY_DEFAULT);
 		pm.addIntentFilterForActivity(theme, filter);
-		ShadowPackageManager.resources.put(pkg, new PackResources(app.getResources(), title, "Author of " + title, previews));
+		ShadowPackageManager.resources.put(pkg, new PackResources(app.getResources(), title, "Author of " + title, preview));
 	}
 
 	private static void idle(long millis) {
@@ -131,8 +130,8 @@ public class ThemingActivityTest {
 
 	@Test
 	public void listShowsTheInstalledPacksWithTheCurrentOneChecked() throws Exception {
-		installPack("com.example.theme.blue", "Blue", 1);
-		installPack("com.example.theme.red", "Red", 0);
+		installPack("com.example.theme.blue", "Blue", true);
+		installPack("com.example.theme.red", "Red", false);
 		AlmostNexusSettingsHelper.setThemePackageName(app, "com.example.theme.red");
 		ListView list = themeList(start());
 		assertEquals(3, list.getCount());
@@ -147,7 +146,7 @@ public class ThemingActivityTest {
 	@Test
 	public void preselectedThemeIsScrolledTo() throws Exception {
 		for (int i = 0; i < 15; i++) {
-			installPack("com.example.theme.t" + (char) ('a' + i), "Theme " + (char) ('a' + i), 0);
+			installPack("com.example.theme.t" + (char) ('a' + i), "Theme " + (char) ('a' + i), false);
 		}
 		Intent intent = new Intent(app, ThemingActivity.class).putExtra("org.adw.launcher.theme.NAME", "com.example.theme.tm");
 		ListView list = themeList(Robolectric.buildActivity(ThemingActivity.class, intent).setup().get());
@@ -159,29 +158,29 @@ public class ThemingActivityTest {
 
 	@Test
 	public void tapShowsDetailsWithPreviewsOnOnePane() throws Exception {
-		installPack("com.example.theme.blue", "Blue", 2);
+		installPack("com.example.theme.blue", "Blue", true);
 		ThemingActivity activity = start();
 		tap(themeList(activity), 1);
 		assertEquals(View.GONE, activity.findViewById(R.id.theming_list).getVisibility());
-		assertDetailsWithPreviews(activity, "Blue", 2);
+		assertDetailsWithPreviews(activity, "Blue", 1);
 	}
 
 	@Test
 	@Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
 	public void tapShowsDetailsWithPreviewsOnTwoPanes() throws Exception {
-		installPack("com.example.theme.blue", "Blue", 1);
-		installPack("com.example.theme.red", "Red", 2);
+		installPack("com.example.theme.blue", "Blue", true);
+		installPack("com.example.theme.red", "Red", true);
 		ThemingActivity activity = start();
 		ListView list = themeList(activity);
 		tap(list, 1);
 		tap(list, 2);
 		assertTrue(activity.findViewById(R.id.theming_list).isShown());
-		assertDetailsWithPreviews(activity, "Red", 2);
+		assertDetailsWithPreviews(activity, "Red", 1);
 	}
 
 	@Test
 	public void applyStoresTheThemeAndFinishes() throws Exception {
-		installPack("com.example.theme.blue", "Blue", 1);
+		installPack("com.example.theme.blue", "Blue", true);
 		ThemingActivity activity = start();
 		tap(themeList(activity), 1);
 		activity.findViewById(R.id.actionbar_compat_apply).performClick();
@@ -191,7 +190,7 @@ public class ThemingActivityTest {
 
 	@Test
 	public void upAndBackReturnToTheListThenClose() throws Exception {
-		installPack("com.example.theme.blue", "Blue", 1);
+		installPack("com.example.theme.blue", "Blue", true);
 		ThemingActivity activity = start();
 		ListView list = themeList(activity);
 		tap(list, 1);
@@ -229,7 +228,7 @@ public class ThemingActivityTest {
 
 	@Test
 	public void selectionSurvivesRecreation() throws Exception {
-		installPack("com.example.theme.blue", "Blue", 1);
+		installPack("com.example.theme.blue", "Blue", true);
 		ActivityController<ThemingActivity> controller = Robolectric.buildActivity(ThemingActivity.class).setup();
 		tap(themeList(controller.get()), 1);
 		ThemingActivity activity = controller.recreate().get();

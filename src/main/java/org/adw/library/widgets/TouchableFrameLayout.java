@@ -121,13 +121,6 @@ public class TouchableFrameLayout extends FrameLayout {
                 scrollState = 0;
                 break;
             case MotionEvent.ACTION_MOVE:
-                // A gesture that no child took never passes onInterceptTouchEvent again, so the
-                // swipe is recognised here too.
-                if (scrollState == 0 && Math.abs(x - downX) > touchSlop
-                        && Math.abs(x - downX) > Math.abs(event.getY() - downY)) {
-                    scrollState = 1;
-                    downX = x;
-                }
                 if (scrollState == 1) {
                     // Deltas are incremental and positive when the finger moves left: downX 100
                     // and x 90 give 10. Fractions are dropped.

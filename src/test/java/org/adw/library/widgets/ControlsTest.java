@@ -118,13 +118,6 @@ public class ControlsTest {
 		gesture(frame, 350, 100, 300, 100, 200, 100, 100, 100, 100, 100);
 		assertTrue(swipes.scrolled > 0);
 		assertTrue(swipes.fling < 0);
-
-		// Starting where no child takes the touch.
-		swipes = new SwipeRecorder();
-		frame.setScrollSwipeListener(swipes);
-		gesture(frame, 350, 300, 300, 300, 200, 300, 100, 300, 100, 300);
-		assertTrue(swipes.scrolled > 0);
-		assertTrue(swipes.fling < 0);
 	}
 
 	static class Page extends View implements Scrollable {
