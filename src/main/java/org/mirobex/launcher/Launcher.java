@@ -40,11 +40,8 @@ public class Launcher extends org.adw.launcherlib.Launcher implements TabIconCli
 
 	private DragLayer dragLayer;
 	private Workspace workspace;
-	private DesktopIndicator indicator;
-	private Search search;
-	private DeleteDropTarget deleteZone;
 	private HandleView handleView;
-	/** The app drawer of the drawer-style setting, when there is one. */
+	/** The app drawer of the drawer-style setting. */
 	View allAppsGrid;
 	private NewDockHorizontal dock;
 	private QuickDrawer quickDrawer;
@@ -59,9 +56,9 @@ public class Launcher extends org.adw.launcherlib.Launcher implements TabIconCli
 		setContentView(R.layout.launcher);
 		dragLayer = (DragLayer) findViewById(R.id.drag_layer);
 		workspace = (Workspace) findViewById(R.id.workspace);
-		indicator = (DesktopIndicator) findViewById(R.id.indicator);
-		search = (Search) findViewById(R.id.search);
-		deleteZone = (DeleteDropTarget) findViewById(R.id.delete_zone);
+		DesktopIndicator indicator = (DesktopIndicator) findViewById(R.id.indicator);
+		Search search = (Search) findViewById(R.id.search);
+		DeleteDropTarget deleteZone = (DeleteDropTarget) findViewById(R.id.delete_zone);
 		handleView = (HandleView) findViewById(R.id.handle);
 		handleView.setOnClickListener(this);
 
@@ -154,14 +151,14 @@ public class Launcher extends org.adw.launcherlib.Launcher implements TabIconCli
 	}
 
 	public boolean isDrawerOpen() {
-		return allAppsGrid != null && allAppsGrid.getVisibility() == View.VISIBLE;
+		return allAppsGrid.getVisibility() == View.VISIBLE;
 	}
 
 	/** The dock's "Apps" button: opens the drawer, or closes it when it is open. */
 	public void toggleDrawer() {
 		if (isDrawerOpen())
 			((Drawer) allAppsGrid).animateOut(true);
-		else if (allAppsGrid != null)
+		else
 			((Drawer) allAppsGrid).animateIn(true);
 	}
 

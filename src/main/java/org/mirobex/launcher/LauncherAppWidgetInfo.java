@@ -4,8 +4,4 @@ package org.mirobex.launcher;
 public class LauncherAppWidgetInfo extends DropItemInfo {
 
 	public int appWidgetId = -1;
-
-	public LauncherAppWidgetInfo() {
-		itemType = 4;
-	}
 }
