@@ -167,7 +167,7 @@ class PaginatedHAppsView extends AppDrawerView {
             icon.setAlpha(itemPaint.getAlpha());
             icon.draw(canvas);
         }
-        if (autoScroll && info.title != null && !isListMode())
+        if (autoScroll && info.title != null)
             drawLabel(canvas, x, y + size + 2, info.title.toString());
         drawBadge(canvas, iconX + size, y, info);
     }

@@ -80,7 +80,7 @@ public class QuickDrawer extends FrameLayout implements View.OnClickListener, Dr
         	break;
         }
         panel.addView((View)grid,new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        applyThemeDrawables(panel, upArrow, downArrow);
+        applyThemeDrawables(panel, downArrow,upArrow);
         ((Drawer)grid).setLauncher(launcher);
         grid.setNumColumns(getResources().getInteger(2131361816));
         grid.setListMode(true);

@@ -12,6 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -21,6 +23,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import java.time.Duration;
@@ -233,6 +236,32 @@ public class DockTest {
 		idle(1000);
 		assertFalse(dock.isHidden());
 		assertTrue(dock.isShown());
+	}
+
+	/** A theme's "qa_arrow_up" goes to the arrow over the popup (shown below a folder), "qa_arrow_down" under it. */
+	@Test
+	public void folderQuickDrawerTakesTheThemeArrows() {
+		String theme = "com.example.theme";
+		PackageInfo pack = new PackageInfo();
+		pack.packageName = theme;
+		pack.applicationInfo = new android.content.pm.ApplicationInfo();
+		pack.applicationInfo.packageName = theme;
+		shadowOf(context.getPackageManager()).installPackage(pack);
+		ShadowPackageManager.resources.put(theme, new Resources(context.getAssets(), context.getResources().getDisplayMetrics(),
+				context.getResources().getConfiguration()) {
+			@Override
+			public int getIdentifier(String name, String type, String pkg) {
+				return name.equals("qa_arrow_up") ? android.R.drawable.ic_menu_camera
+						: name.equals("qa_arrow_down") ? android.R.drawable.ic_menu_gallery : 0;
+			}
+		});
+		AlmostNexusSettingsHelper.setThemePackageName(context, theme);
+		tap(slot(2));
+		QuickDrawer quickDrawer = launcher.getQuickDrawer();
+		assertEquals(android.R.drawable.ic_menu_camera, shadowOf(((ImageView) quickDrawer.findViewById(R.id.quick_drawer_arrow_top))
+				.getDrawable()).getCreatedFromResId());
+		assertEquals(android.R.drawable.ic_menu_gallery, shadowOf(((ImageView) quickDrawer.findViewById(R.id.quick_drawer_arrow_bottom))
+				.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test
