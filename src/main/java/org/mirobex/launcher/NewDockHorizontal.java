@@ -545,6 +545,8 @@ public class NewDockHorizontal extends PaginatedHAppsView implements Dock, DragS
 			// gap.
 			if ((item instanceof FolderItemInfo) && !(dragInfo instanceof FolderItemInfo)) {
 				adapter.remove(dropPlaceholder);
+				// Out of the adapter, the gap belongs to no slot, so the next slot reopens it.
+				dropPlaceholder.cellX = -1;
 				highlightIndex = index;
 				postInvalidate();
 			} else {

@@ -207,6 +207,25 @@ public class DockTest {
 		assertEquals(1, stored);
 	}
 
+	/** While an item is dragged over the dock, a gap opens at the slot under it, again after it was over a folder. */
+	@Test
+	public void gapOpensAgainAfterAFolderWasHovered() {
+		dragFromDrawer("Maps");
+		idle(500);
+		// Notes is in slot 1 and the folder in slot 2, which the gap moves to slot 3. The finger
+		// rests at each point for two moves (the drag's first move reaches no drop target).
+		float[] notes = slot(1), work = slot(2);
+		float[] workAfterGap = { 2 * work[0] - notes[0], work[1] };
+		for (float[] at : new float[][] { notes, notes, workAfterGap, workAfterGap, notes, notes }) {
+			long time = SystemClock.uptimeMillis();
+			launcher.getDragLayer().dispatchTouchEvent(
+					MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, dock.getLeft() + at[0], dock.getTop() + at[1], 0));
+			idle(100);
+		}
+		assertEquals("DROP", titleAt(1));
+		assertEquals("Notes", titleAt(2));
+	}
+
 	@Test
 	public void itemDroppedOnAFolderGoesIntoIt() {
 		dragFromDrawer("Notes");
