@@ -142,6 +142,9 @@ public class AppDrawerTest {
 		assertTrue(launcher.isDrawerOpen());
 		assertTrue(indexOf("Notes") >= 0);
 		assertTrue(indexOf("Maps") >= 0);
+		// The drawn drawers tell the workspace their progress, which hides it under the open drawer.
+		if (drawer instanceof AppDrawerView)
+			assertEquals(View.INVISIBLE, launcher.getWorkspace().getVisibility());
 	}
 
 	@Test
