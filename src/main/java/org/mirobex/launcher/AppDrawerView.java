@@ -291,6 +291,8 @@ abstract class AppDrawerView extends View {
         interpolator = new AccelerateInterpolator(2.0F);
         if (!animated) {
             animState = 1;
+            animProgress = 1.0F;
+            dispatchProgress(animProgress);
             reset();
         } else {
             animState = 3;

@@ -90,9 +90,9 @@ class PaginatedVerticalAppsGridView extends VerticalAppGrid {
 
             // Snaps to the nearer page boundary.
             if (offset < pageDivisor / 2) {
-                endPos = Math.min((offset + selectedIndex), 0);
+                endPos = Math.max((offset + selectedIndex), minScroll);
             } else {
-                endPos = Math.max((offset + selectedIndex) - pageDivisor, minScroll);
+                endPos = Math.min((offset + selectedIndex) - pageDivisor, 0);
             }
             if (endPos != selectedIndex) {
                 // Works out to one millisecond per pixel moved.
