@@ -120,7 +120,7 @@ public class ADWSettingsActivityTest {
 		shadowOf(context.getPackageManager()).addActivityIfNotPresent(app);
 		ADWSettingsActivity activity = open("ADW_GESTURES");
 		click(activity, "swipedownActions");
-		clickItem(dialog(), 9);
+		clickItem(dialog(), 1);
 		assertEquals("9", ((ListPreference) activity.findPreference("swipedownActions")).getValue());
 		IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_PICK_ACTIVITY, pick.intent.getAction());
@@ -237,7 +237,7 @@ public class ADWSettingsActivityTest {
 
 	@Test
 	public void backupIsExportedListedImportedSharedAndDeleted() {
-		prefs.edit().putInt("drawer_style", 4).putString("homeBinding", "2").commit();
+		prefs.edit().putInt("drawer_style", 4).putString("homeBinding", "9").commit();
 		ADWSettingsActivity backup = open("ADW_BACKUP");
 		click(backup, "pref_export");
 		press(AlertDialog.BUTTON_POSITIVE);
@@ -249,7 +249,7 @@ public class ADWSettingsActivityTest {
 		assertEquals(files.get(0), dialog().getListView().getAdapter().getItem(0));
 		clickItem(dialog(), 0);
 		assertEquals(4, prefs.getInt("drawer_style", 0));
-		assertEquals("2", prefs.getString("homeBinding", null));
+		assertEquals("9", prefs.getString("homeBinding", null));
 
 		backup = open("ADW_BACKUP");
 		click(backup, "pref_share_backups");
