@@ -74,7 +74,7 @@ public class BackupFiles {
 				copy(new FileInputStream(database), zip);
 			}
 			zip.putNextEntry(new ZipEntry(PREFERENCES));
-			zip.write(readPreferences(prefs(context)).toString().getBytes("UTF-8"));
+			zip.write(readPreferences(PreferenceUtils.prefs(context)).toString().getBytes("UTF-8"));
 		} finally {
 			zip.close();
 		}
@@ -124,7 +124,7 @@ public class BackupFiles {
 		} else if (PREFERENCES.equals(name)) {
 			final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			copy(in, bytes);
-			writePreferences(prefs(context), new JSONObject(bytes.toString("UTF-8")));
+			writePreferences(PreferenceUtils.prefs(context), new JSONObject(bytes.toString("UTF-8")));
 		}
 	}
 
@@ -136,10 +136,6 @@ public class BackupFiles {
 		if (!(in instanceof ZipInputStream)) {
 			in.close();
 		}
-	}
-
-	static SharedPreferences prefs(Context context) {
-		return context.getSharedPreferences("adw_ex_preferences", Context.MODE_PRIVATE);
 	}
 
 	/** Every setting as key: [type, value]. */

@@ -18,7 +18,7 @@ public class DebugUtils {
 				.append(Build.VERSION.SDK_INT).append(")\n");
 		final FeedbackInfo info = new FeedbackInfo(activity);
 		report.append(info.getSubject()).append("\n\nSettings:\n");
-		for (Map.Entry<String, ?> entry : new TreeMap<String, Object>(BackupFiles.prefs(activity).getAll()).entrySet()) {
+		for (Map.Entry<String, ?> entry : new TreeMap<String, Object>(PreferenceUtils.prefs(activity).getAll()).entrySet()) {
 			report.append(entry.getKey()).append('=').append(entry.getValue()).append('\n');
 		}
 		final Intent intent = new Intent(Intent.ACTION_SEND);

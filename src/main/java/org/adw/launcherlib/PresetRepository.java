@@ -49,7 +49,7 @@ public class PresetRepository {
 	public void savePreset(Context context, String name) throws JSONException {
 		final JSONArray presets = load(context);
 		final JSONObject preset = new JSONObject().put("name", name)
-				.put("values", BackupFiles.readPreferences(BackupFiles.prefs(context)));
+				.put("values", BackupFiles.readPreferences(PreferenceUtils.prefs(context)));
 		int index = getNames(context).indexOf(name);
 		presets.put(index < 0 ? presets.length() : index, preset);
 		save(context, presets);
@@ -57,7 +57,7 @@ public class PresetRepository {
 
 	public void applyPreset(Context context, int index) {
 		try {
-			BackupFiles.writePreferences(BackupFiles.prefs(context),
+			BackupFiles.writePreferences(PreferenceUtils.prefs(context),
 					load(context).getJSONObject(index).getJSONObject("values"));
 		} catch (JSONException e) {
 			e.printStackTrace();

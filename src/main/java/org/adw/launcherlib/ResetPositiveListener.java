@@ -14,7 +14,7 @@ public class ResetPositiveListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		BackupFiles.prefs(activity).edit().clear().commit();
+		PreferenceUtils.prefs(activity).edit().clear().commit();
 		ADWSettingsActivity.markRestartRequested(activity);
 		activity.finish();
 	}
