@@ -1,5 +1,8 @@
 package org.mirobex.launcher;
 
+import static org.mirobex.launcher.LauncherTests.addRow;
+import static org.mirobex.launcher.LauncherTests.idle;
+import static org.mirobex.launcher.LauncherTests.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -7,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -17,7 +19,6 @@ import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,7 +27,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,16 +43,6 @@ public class DockTest {
 	private Launcher launcher;
 	private NewDockHorizontal dock;
 	private long folderId;
-
-	private long addRow(String title, int itemType, long container, int cellX, String intent) {
-		ContentValues values = new ContentValues();
-		values.put("title", title);
-		values.put("itemType", itemType);
-		values.put("container", container);
-		values.put("cellX", cellX);
-		values.put("intent", intent);
-		return Long.parseLong(context.getContentResolver().insert(LauncherModel.getContentUri(context), values).getLastPathSegment());
-	}
 
 	private static String appIntent(String name) {
 		return new Intent(Intent.ACTION_MAIN).setClassName("com.example." + name.toLowerCase(), "com.example.Main").toUri(0);
@@ -80,10 +70,6 @@ public class DockTest {
 		idle(100);
 	}
 
-	private void idle(long millis) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-	}
-
 	private String titleAt(int slot) {
 		return String.valueOf(((IconItemInfo) dock.getAdapter().getItem(slot)).title);
 	}
@@ -95,13 +81,6 @@ public class DockTest {
 				if (dock.getPositionAt(x, y) == index)
 					return new float[] { dock.selectionRect.centerX(), dock.selectionRect.centerY() };
 		throw new AssertionError("slot " + index + " is not on screen");
-	}
-
-	private void touch(View view, float[] at, long holdMillis) {
-		long down = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
-		idle(holdMillis);
-		view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0], at[1], 0));
 	}
 
 	private void tap(float[] at) {

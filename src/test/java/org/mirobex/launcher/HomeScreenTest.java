@@ -1,12 +1,13 @@
 package org.mirobex.launcher;
 
+import static org.mirobex.launcher.LauncherTests.addRow;
+import static org.mirobex.launcher.LauncherTests.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.SearchManager;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -21,7 +22,6 @@ import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import java.util.ArrayList;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,17 +40,6 @@ public class HomeScreenTest {
 		Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().visible().get();
 		ShadowLooper.idleMainLooper();
 		return launcher;
-	}
-
-	private long addDockRow(String title, int itemType, long container, int cellX, String intent) {
-		ContentValues values = new ContentValues();
-		values.put("title", title);
-		values.put("itemType", itemType);
-		values.put("container", container);
-		values.put("cellX", cellX);
-		values.put("intent", intent);
-		return Long.parseLong(context.getContentResolver()
-				.insert(LauncherModel.getContentUri(context), values).getLastPathSegment());
 	}
 
 	private int rowsWithId(long id) {
@@ -78,9 +67,9 @@ public class HomeScreenTest {
 		installMail();
 		String mail = new Intent(Intent.ACTION_MAIN).setClassName("com.example.mail",
 				"com.example.mail.Inbox").toUri(0);
-		long folder = addDockRow("Work", 2, -200, 1, null);
-		addDockRow("Mail", 0, -200, 0, mail);
-		addDockRow("Mail", 0, folder, 0, mail);
+		long folder = addRow("Work", 2, -200, 1, null);
+		addRow("Mail", 0, -200, 0, mail);
+		addRow("Mail", 0, folder, 0, mail);
 
 		Launcher launcher = start();
 
@@ -106,10 +95,6 @@ public class HomeScreenTest {
 		launcher.findViewById(R.id.search_button_container).performClick();
 		Intent started = shadowOf(launcher).getNextStartedActivity();
 		assertEquals(SearchManager.INTENT_ACTION_GLOBAL_SEARCH, started.getAction());
-	}
-
-	private void idle(long millis) {
-		ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
 	}
 
 	private void touch(View view, float x, float y, long holdMillis) {
@@ -158,7 +143,7 @@ public class HomeScreenTest {
 
 	@Test
 	public void dockItemFlungUpIsDeleted() {
-		long id = addDockRow("Mail", 0, -200, 1, new Intent(Intent.ACTION_MAIN)
+		long id = addRow("Mail", 0, -200, 1, new Intent(Intent.ACTION_MAIN)
 				.setClassName("com.example.mail", "com.example.mail.Inbox").toUri(0));
 		new android.app.Instrumentation().setInTouchMode(true);
 		Launcher launcher = start();

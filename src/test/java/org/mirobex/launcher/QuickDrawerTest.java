@@ -1,5 +1,8 @@
 package org.mirobex.launcher;
 
+import static org.mirobex.launcher.LauncherTests.addRow;
+import static org.mirobex.launcher.LauncherTests.idle;
+import static org.mirobex.launcher.LauncherTests.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,19 +10,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.graphics.Rect;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -54,16 +54,6 @@ public class QuickDrawerTest {
 		this.gridClass = gridClass;
 	}
 
-	private long addRow(String title, int itemType, long container, int cellX, String intent) {
-		ContentValues values = new ContentValues();
-		values.put("title", title);
-		values.put("itemType", itemType);
-		values.put("container", container);
-		values.put("cellX", cellX);
-		values.put("intent", intent);
-		return Long.parseLong(context.getContentResolver().insert(LauncherModel.getContentUri(context), values).getLastPathSegment());
-	}
-
 	/** Taps the folder "Work" (slot 1 of the dock, after "Apps") to open its quick drawer. */
 	@Before
 	public void openTheFolder() {
@@ -91,23 +81,12 @@ public class QuickDrawerTest {
 		grid = (AppDrawerView) ((android.view.ViewGroup) quickDrawer.findViewById(R.id.quick_drawer_panel)).getChildAt(0);
 	}
 
-	private void idle(long millis) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-	}
-
 	private static float[] pointOf(AppDrawerView view, int index) {
 		for (int y = 0; y < view.getHeight(); y += 2)
 			for (int x = 1; x < view.getWidth(); x += 4)
 				if (view.getPositionAt(x, y) == index)
 					return new float[] { x, y };
 		throw new AssertionError("item " + index + " is not on screen");
-	}
-
-	private void touch(View view, float[] at, long holdMillis) {
-		long down = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
-		idle(holdMillis);
-		view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0], at[1], 0));
 	}
 
 	private String titleAt(int index) {
