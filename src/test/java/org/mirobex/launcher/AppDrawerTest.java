@@ -1,5 +1,6 @@
 package org.mirobex.launcher;
 
+import static org.mirobex.launcher.LauncherTests.installApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -33,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPackageManager;
 
 /** The app drawer of each drawer style, as the Launcher shows it. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
@@ -59,15 +58,8 @@ public class AppDrawerTest {
 	@Before
 	public void startLauncher() {
 		Context context = RuntimeEnvironment.getApplication();
-		ShadowPackageManager pm = shadowOf(context.getPackageManager());
 		for (String name : new String[] { "Notes", "Maps" }) {
-			ComponentName app = new ComponentName("com.example." + name.toLowerCase(), "com.example.Main");
-			android.content.pm.ActivityInfo info = pm.addActivityIfNotPresent(app);
-			info.nonLocalizedLabel = name;
-			pm.addOrUpdateActivity(info);
-			IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-			filter.addCategory(Intent.CATEGORY_LAUNCHER);
-			pm.addIntentFilterForActivity(app, filter);
+			ComponentName app = installApp(name);
 		}
 		context.getSharedPreferences("adw_ex_preferences", Context.MODE_PRIVATE).edit().putInt("drawer_style", style).commit();
 		// The user works the screen by touch.

@@ -3,6 +3,7 @@ package org.mirobex.launcher;
 import static org.mirobex.launcher.LauncherTests.addRow;
 import static org.mirobex.launcher.LauncherTests.idle;
 import static org.mirobex.launcher.LauncherTests.touch;
+import static org.mirobex.launcher.LauncherTests.installApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -12,8 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -50,15 +49,8 @@ public class DockTest {
 
 	@Before
 	public void startWithStoredDock() {
-		ShadowPackageManager pm = shadowOf(context.getPackageManager());
 		for (String name : new String[] { "Notes", "Maps" }) {
-			ComponentName app = new ComponentName("com.example." + name.toLowerCase(), "com.example.Main");
-			ActivityInfo info = pm.addActivityIfNotPresent(app);
-			info.nonLocalizedLabel = name;
-			pm.addOrUpdateActivity(info);
-			IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-			filter.addCategory(Intent.CATEGORY_LAUNCHER);
-			pm.addIntentFilterForActivity(app, filter);
+			ComponentName app = installApp(name);
 		}
 		// After the database's own "Apps" shortcut in slot 0: an app, then a folder holding Maps.
 		addRow("Notes", 0, -200, 1, appIntent("Notes"));

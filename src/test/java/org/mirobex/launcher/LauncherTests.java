@@ -2,8 +2,12 @@ package org.mirobex.launcher;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -12,11 +16,25 @@ import android.view.View;
 import java.time.Duration;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
-/** What the home-screen tests share: rows in the launcher database, time passing, touches. */
+/** What the home-screen tests share: installed apps, rows in the launcher database, time passing, touches. */
 final class LauncherTests {
 
 	private LauncherTests() {
+	}
+
+	/** Installs com.example.<name>/com.example.Main, labelled name, as a launcher app. */
+	static ComponentName installApp(String name) {
+		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		ComponentName app = new ComponentName("com.example." + name.toLowerCase(), "com.example.Main");
+		ActivityInfo info = pm.addActivityIfNotPresent(app);
+		info.nonLocalizedLabel = name;
+		pm.addOrUpdateActivity(info);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+		filter.addCategory(Intent.CATEGORY_LAUNCHER);
+		pm.addIntentFilterForActivity(app, filter);
+		return app;
 	}
 
 	static long addRow(String title, int itemType, long container, int cellX, String intent) {

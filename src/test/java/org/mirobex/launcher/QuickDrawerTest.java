@@ -3,6 +3,7 @@ package org.mirobex.launcher;
 import static org.mirobex.launcher.LauncherTests.addRow;
 import static org.mirobex.launcher.LauncherTests.idle;
 import static org.mirobex.launcher.LauncherTests.touch;
+import static org.mirobex.launcher.LauncherTests.installApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,8 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -29,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPackageManager;
 
 /** A dock folder's quick drawer, in each quick-drawer style. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
@@ -57,17 +55,10 @@ public class QuickDrawerTest {
 	/** Taps the folder "Work" (slot 1 of the dock, after "Apps") to open its quick drawer. */
 	@Before
 	public void openTheFolder() {
-		ShadowPackageManager pm = shadowOf(context.getPackageManager());
 		long folder = addRow("Work", 2, -200, 1, null);
 		int slot = 0;
 		for (String name : new String[] { "Notes", "Maps" }) {
-			ComponentName app = new ComponentName("com.example." + name.toLowerCase(), "com.example.Main");
-			ActivityInfo info = pm.addActivityIfNotPresent(app);
-			info.nonLocalizedLabel = name;
-			pm.addOrUpdateActivity(info);
-			IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-			filter.addCategory(Intent.CATEGORY_LAUNCHER);
-			pm.addIntentFilterForActivity(app, filter);
+			ComponentName app = installApp(name);
 			addRow(name, 0, folder, slot++, new Intent(Intent.ACTION_MAIN).setComponent(app).toUri(0));
 		}
 		context.getSharedPreferences("adw_ex_preferences", Context.MODE_PRIVATE).edit().putInt("quickDrawerStyle", style).commit();
