@@ -20,6 +20,7 @@ import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.Preference.OnPreferenceChangeListener;
 import android.preference.PreferenceActivity;
+import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
 import android.util.Log;
@@ -189,6 +190,35 @@ public class ADWSettingsActivity extends PreferenceActivity implements
 				.loadHeaders(this, XmlIds.adwsettings_headers, target);
 		if ("org.adw.launcher".equals(getPackageName())) {
 			IconPreferenceHelper.loadHeaders(this, XmlIds.get_ex_headers, target);
+		}
+		// Multi-pane shows the page beside the list, so there each header opens its page as a Page.
+		for (Header header : target) {
+			if (isMultiPane()) {
+				header.fragment = Page.class.getName();
+				header.fragmentArguments = new Bundle();
+				header.fragmentArguments.putString("action", header.intent.getAction());
+			}
+		}
+	}
+
+	@Override
+	protected boolean isValidFragment(String fragmentName) {
+		return Page.class.getName().equals(fragmentName);
+	}
+
+	/** One settings page in the multi-pane; its clicks reach the activity as on a page of its own. */
+	public static class Page extends PreferenceFragment {
+		@Override
+		public void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
+			getPreferenceManager().setSharedPreferencesName("adw_ex_preferences");
+			addPreferencesFromResource(getHeaderResId(getArguments().getString("action")));
+			setupPreferences(getPreferenceScreen(), (ADWSettingsActivity) getActivity());
+		}
+
+		@Override
+		public boolean onPreferenceTreeClick(PreferenceScreen preferenceScreen, Preference preference) {
+			return ((ADWSettingsActivity) getActivity()).onPreferenceTreeClick(preferenceScreen, preference);
 		}
 	}
 

@@ -16,10 +16,12 @@ import android.os.Environment;
 import android.os.Process;
 import android.preference.ListPreference;
 import android.preference.Preference;
+import android.preference.PreferenceFragment;
 import android.preference.PreferenceActivity.Header;
 import android.preference.PreferenceScreen;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import java.util.ArrayList;
@@ -38,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -102,6 +105,25 @@ public class ADWSettingsActivityTest {
 			assertNotNull(header.intent.getAction(), page.getPreferenceScreen());
 		}
 		assertTrue(open("ADW_INFO").getPreferenceScreen().getPreferenceCount() > 0);
+	}
+
+	@Test
+	@Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+	public void tabletShowsEachHeadersPageBesideTheList() {
+		ADWSettingsActivity root = Robolectric.buildActivity(ADWSettingsActivity.class).setup().get();
+		ListAdapter headers = root.getListAdapter();
+		assertEquals(12, headers.getCount());
+		PreferenceFragment page = null;
+		for (int i = 0; i < headers.getCount(); i++) {
+			Header header = (Header) headers.getItem(i);
+			root.onHeaderClick(header, i);
+			root.getFragmentManager().executePendingTransactions();
+			page = (PreferenceFragment) root.getFragmentManager().getFragments().get(0);
+			assertEquals(header.intent.getAction(), open(header.intent.getAction()).getPreferenceScreen().getPreferenceCount(),
+					page.getPreferenceScreen().getPreferenceCount());
+		}
+		page.findPreference("adw_version").performClick(page.getPreferenceScreen());
+		assertEquals(ChangelogWebActivity.class.getName(), shadowOf(root).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
