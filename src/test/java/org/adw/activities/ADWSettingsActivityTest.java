@@ -11,6 +11,9 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.SharedPreferences;
 import android.os.Environment;
 import android.os.Process;
@@ -21,6 +24,7 @@ import android.preference.PreferenceActivity.Header;
 import android.preference.PreferenceScreen;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -140,13 +144,22 @@ public class ADWSettingsActivityTest {
 	public void gestureBoundToPickedAppStoresItsLaunchIntent() {
 		ComponentName app = new ComponentName("com.example.mail", "com.example.mail.Inbox");
 		shadowOf(context.getPackageManager()).addActivityIfNotPresent(app);
+		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(context.getPackageManager()).addIntentFilterForActivity(app, launcher);
 		ADWSettingsActivity activity = open("ADW_GESTURES");
 		click(activity, "swipedownActions");
 		clickItem(dialog(), 1);
 		assertEquals("9", ((ListPreference) activity.findPreference("swipedownActions")).getValue());
 		IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_PICK_ACTIVITY, pick.intent.getAction());
-		shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setComponent(app));
+		// The app's own picker answers the request, and the app is picked there.
+		ActivityInfo answer = context.getPackageManager().resolveActivity(pick.intent, PackageManager.MATCH_DEFAULT_ONLY).activityInfo;
+		assertEquals(ADWPickerActivity.class.getName(), answer.name);
+		ADWPickerActivity picker = Robolectric.buildActivity(ADWPickerActivity.class, new Intent(pick.intent)).setup().visible().get();
+		GridView grid = (GridView) picker.findViewById(org.mirobex.launcher.R.id.adw_grid);
+		grid.performItemClick(null, 0, 0);
+		shadowOf(activity).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 		assertTrue(prefs.getString("swipeDownActionIntent", "").contains("com.example.mail/.Inbox"));
 	}
 
