@@ -86,7 +86,7 @@ public class AlmostNexusSettingsHelper {
 		return preferences(context).getInt("quickDrawerStyle", 0);
 	}
 
-	/** The quick drawer lists its apps in one row instead of a grid. */
+	/** The quick drawer lists its apps in as many rows as fit instead of one row. */
 	public static boolean isQuickDrawerGridDisabled(Context context) {
 		return preferences(context).getBoolean("quickDrawerGridDisabled", false);
 	}
