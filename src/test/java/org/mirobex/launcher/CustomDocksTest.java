@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -14,10 +16,12 @@ import android.widget.ListView;
 import java.io.File;
 import java.io.InputStream;
 import org.adw.common.CustomDocksProvider;
+import org.adw.common.MenuConfig;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +48,15 @@ public class CustomDocksTest {
 		assertEquals("org.mirobex.launcher", result.getStringExtra("org.adw.launcher.docks.PACKAGE_NAME"));
 		assertEquals("org.mirobex.launcher:drawable/docks_one_ice",
 				result.getStringExtra("org.adw.launcher.docks.RESOURCE_NAME"));
+	}
+
+	@Test
+	public void screensMadeForOtherAppsAndTheProviderAreExported() throws Exception {
+		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+		for (Class<?> screen : new Class<?>[] { CustomDocksActivity.class, org.adw.common.CustomDocksActivity.class, MenuConfig.class }) {
+			assertTrue(screen.getName(), pm.getActivityInfo(new ComponentName("org.mirobex.launcher", screen.getName()), 0).exported);
+		}
+		assertTrue(pm.resolveContentProvider("org.adw.launcher.providers.CustomDocksProvider", 0).exported);
 	}
 
 	@Test
