@@ -18,15 +18,17 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import org.adw.activities.ADWService;
 import org.adw.common.ADWWrapper;
+import org.adw.launcherlib.AppGroup;
+import org.adw.launcherlib.AppGroupManager;
 import org.adw.launcherlib.DeleteDropTarget;
 import org.adw.launcherlib.PreferenceUtils;
 import org.adw.launcherlib.Search;
 import org.adw.launcherlib.TabIconClickListener;
+import org.adw.launcherlib.TabListener;
 import org.adw.launcherlib.Workspace;
 import org.adw.ui.quickactions.QuickAction;
 
@@ -34,7 +36,7 @@ import org.adw.ui.quickactions.QuickAction;
  * The HOME activity: the drag layer holding the workspace, the page indicator, the search bar and
  * the delete target, with the drag layer's action bar and its menu.
  */
-public class Launcher extends org.adw.launcherlib.Launcher implements TabIconClickListener {
+public class Launcher extends org.adw.launcherlib.Launcher implements TabIconClickListener, TabListener {
 
 	private static LauncherModel model;
 
@@ -45,6 +47,8 @@ public class Launcher extends org.adw.launcherlib.Launcher implements TabIconCli
 	View allAppsGrid;
 	private NewDockHorizontal dock;
 	private QuickDrawer quickDrawer;
+	/** The action bar's tabs: group 0 (all apps), then the stored groups in their order. */
+	private List<AppGroup> groups;
 
 	ArrayList<ApplicationInfo> applications;
 	ArrayList<IconItemInfo> dockItems;
@@ -70,7 +74,7 @@ public class Launcher extends org.adw.launcherlib.Launcher implements TabIconCli
 		indicator.setItems(workspace.getChildCount());
 
 		dragLayer.setOnTabIconClickListener(this);
-		dragLayer.setTabs(workspace, Collections.singletonList(getString(R.string.all_apps)), 0);
+		dragLayer.setOnTabListener(this);
 		dragLayer.showActionBar();
 
 		applications = model.loadApplications();
@@ -86,6 +90,25 @@ public class Launcher extends org.adw.launcherlib.Launcher implements TabIconCli
 		if (PreferenceUtils.isServiceEnabled(this)) {
 			startService(new Intent(this, ADWService.class));
 		}
+	}
+
+	/** Back at the front: the tabs show the app groups as they are now. */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		AppGroupManager manager = AppGroupManager.getInstance(this);
+		groups = manager.getGroups();
+		groups.add(0, manager.getGroup(0));
+		List<String> tabs = new ArrayList<String>();
+		for (AppGroup group : groups)
+			tabs.add(group.getName());
+		dragLayer.setTabs(workspace, tabs, groups.indexOf(manager.getCurrentGroup()));
+	}
+
+	/** A tapped tab makes its group current. */
+	@Override
+	public void onTabSelected(int index) {
+		AppGroupManager.getInstance(this).setCurrentGroup(groups.get(index).getId());
 	}
 
 	/** The drawer layouts by drawer style: grid, paginated, paginated vertical, sliding, vertical. */

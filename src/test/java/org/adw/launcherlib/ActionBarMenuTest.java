@@ -2,6 +2,7 @@ package org.adw.launcherlib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,12 +10,16 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.ArrayList;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.mirobex.launcher.Launcher;
 import org.mirobex.launcher.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +59,24 @@ public class ActionBarMenuTest {
 		assertEquals("org.adw.activities.ADWManageAppGroups", started[1].getComponent().getClassName());
 		assertEquals(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS, started[2].getAction());
 		assertEquals("org.adw.activities.ADWSettingsActivity", started[3].getComponent().getClassName());
+	}
+
+	/** All apps, then the stored groups, the current one selected; shown anew on return; a tap makes a group current. */
+	@Test
+	public void tabsAreTheAppGroups() {
+		AppGroupManager groups = AppGroupManager.getInstance(RuntimeEnvironment.getApplication());
+		groups.setCurrentGroup(groups.addGroup("Games"));
+		ActivityController<Launcher> launcher = Robolectric.buildActivity(Launcher.class).setup().visible();
+		int work = groups.addGroup("Work");
+		launcher.pause().resume();
+		ArrayList<View> found = new ArrayList<View>();
+		launcher.get().findViewById(R.id.drag_layer).findViewsWithText(found, "Work", View.FIND_VIEWS_WITH_TEXT);
+		ViewGroup tabs = (ViewGroup) found.get(0).getParent();
+		assertEquals(3, tabs.getChildCount());
+		assertEquals(launcher.get().getString(R.string.app_group_all), ((TabView) tabs.getChildAt(0)).getText().toString());
+		assertEquals("Games", ((TabView) tabs.getChildAt(1)).getText().toString());
+		assertTrue(tabs.getChildAt(1).isSelected());
+		found.get(0).performClick();
+		assertEquals(work, groups.getCurrentGroup().getId());
 	}
 }
