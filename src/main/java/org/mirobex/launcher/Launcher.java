@@ -87,12 +87,9 @@ public class Launcher extends org.adw.launcherlib.Launcher implements TabIconCli
 		packages.addAction(Intent.ACTION_PACKAGE_REMOVED);
 		packages.addDataScheme("package");
 		registerReceiver(packageReceiver, packages);
-		if (PreferenceUtils.isServiceEnabled(this)) {
-			startService(new Intent(this, ADWService.class));
-		}
 	}
 
-	/** Back at the front: the tabs show the app groups as they are now. */
+	/** Back at the front: the tabs show the app groups as they are now; the service follows its setting. */
 	@Override
 	protected void onResume() {
 		super.onResume();
@@ -103,6 +100,11 @@ public class Launcher extends org.adw.launcherlib.Launcher implements TabIconCli
 		for (AppGroup group : groups)
 			tabs.add(group.getName());
 		dragLayer.setTabs(workspace, tabs, groups.indexOf(manager.getCurrentGroup()));
+		if (PreferenceUtils.isServiceEnabled(this)) {
+			startService(new Intent(this, ADWService.class));
+		} else {
+			stopService(new Intent(this, ADWService.class));
+		}
 	}
 
 	/** A tapped tab makes its group current. */

@@ -18,6 +18,7 @@ import org.mirobex.launcher.Launcher;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowService;
 
@@ -54,6 +55,19 @@ public class ADWServiceTest {
 		ADWService service = startFromLauncher().get();
 		assertNotificationPosted(shadowOf(service));
 		assertEquals(ADWService.turnOffAction, shadowOf(shadowOf(service).getLastForegroundNotification().contentIntent).getSavedIntent().getAction());
+	}
+
+	@Test
+	public void settingTakesEffectEachTimeTheLauncherComesBack() {
+		setService(true);
+		ActivityController<Launcher> launcher = Robolectric.buildActivity(Launcher.class).setup();
+		setService(false);
+		launcher.pause().resume();
+		assertEquals(ADWService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+		setService(true);
+		launcher.pause().resume();
+		shadowOf(app).getNextStartedService();
+		assertEquals(ADWService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 	}
 
 	@Test
