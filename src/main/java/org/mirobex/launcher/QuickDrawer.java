@@ -326,7 +326,7 @@ public class QuickDrawer extends FrameLayout implements View.OnClickListener, Dr
 	@Override
 	public final void launchItem(IconItemInfo view, Rect destRect) {
 		if(view instanceof ApplicationInfo)
-			launcher.startActivitySafely(((ApplicationInfo)view).intent);
+			launcher.openItem(anchorView, destRect, view);
 		else
 			Toast.makeText(getContext(), "NOT SHORTCUT", Toast.LENGTH_SHORT).show();
 		dismiss();

@@ -110,6 +110,16 @@ public class QuickDrawerTest {
 		assertNull(launcher.getQuickDrawer());
 	}
 
+	/** A launcher action in the folder runs: the "Apps" shortcut opens the app drawer. */
+	@Test
+	public void launcherActionTappedOpensTheDrawer() {
+		((android.widget.ArrayAdapter) grid.getAdapter()).insert(dock.getAdapter().getItem(0), 0);
+		idle(100);
+		touch(grid, pointOf(grid, 0), 20);
+		idle(ViewConfiguration.getDoubleTapTimeout() + 100);
+		assertTrue(launcher.isDrawerOpen());
+	}
+
 	@Test
 	public void appDraggedOutAndDroppedElsewhereLeavesTheFolder() {
 		touch(grid, pointOf(grid, 1), ViewConfiguration.getLongPressTimeout() + 200);
