@@ -741,6 +741,8 @@ public class DragLayer extends FrameLayout implements DragSource {
 				dragObject.notifyTargetResult((View) target, false);
 				result = true;
 			}
+		} else {
+			dragObject.notifyTargetResult(null, false);
 		}
 		dropPending = false;
 		// clearDragView runs here only when no animation has taken over ownership of the drag

@@ -36,6 +36,7 @@ public class NewDockHorizontal extends PaginatedHAppsView implements Dock, DragS
 	private DragController dragController;
 
 	private IconItemInfo dropPlaceholder;
+	private IconItemInfo draggedItem;
 
 	private int iconSize;
 	private boolean reflection = false;
@@ -325,7 +326,12 @@ public class NewDockHorizontal extends PaginatedHAppsView implements Dock, DragS
 
 	@Override
 	public final void onDropCompleted(View child, boolean append) {
-
+		// Taken by no target: the dragged item goes back to its slot, the rest move back after it.
+		if (!append) {
+			adapter.insert(draggedItem, draggedItem.cellX);
+			Launcher.getModel().addDockItem(draggedItem);
+			updatePositions();
+		}
 	}
 
 	@Override
@@ -413,6 +419,7 @@ public class NewDockHorizontal extends PaginatedHAppsView implements Dock, DragS
 				try {
 					// The item leaves the adapter and the model before the drag starts, and the
 					// rest are renumbered.
+					draggedItem = appInfo;
 					adapter.remove(appInfo);
 					Launcher.getModel().removeDockItem(appInfo);
 					updatePositions();

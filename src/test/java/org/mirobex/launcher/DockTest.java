@@ -161,6 +161,22 @@ public class DockTest {
 		c.close();
 	}
 
+	/** Let go where no target takes it, a dock item is back in its slot, on screen and in the database. */
+	@Test
+	public void itemLetGoOverNoTargetGoesBackToItsSlot() {
+		touch(dock, slot(1), ViewConfiguration.getLongPressTimeout() + 200);
+		idle(100);
+		dropAt(launcher.getDragLayer().getWidth() / 2f, launcher.getDragLayer().getHeight() / 2f);
+		String[] titles = { "Apps", "Notes", "Work" };
+		for (int slot = 0; slot < 3; slot++) {
+			assertEquals(titles[slot], titleAt(slot));
+			Cursor c = rows(titles[slot]);
+			c.moveToFirst();
+			assertEquals(slot, c.getInt(c.getColumnIndexOrThrow("cellX")));
+			c.close();
+		}
+	}
+
 	@Test
 	public void itemDroppedInLandsAtTheSlotAndIsStored() {
 		dragFromDrawer("Maps");
