@@ -468,6 +468,7 @@ public class NewDockHorizontal extends PaginatedHAppsView implements Dock, DragS
 			if ((item instanceof FolderItemInfo) && !(dragInfo instanceof FolderItemInfo)) {
 				FolderItemInfo fi = (FolderItemInfo) adapter.getItem(index);
 				folderId = fi.id;
+				dropItem.cellX = fi.contents.size();
 				fi.add(dropItem);
 			} else {
 				dropItem.cellX = index;

@@ -229,6 +229,17 @@ public class DockTest {
 		c.close();
 	}
 
+	/** An item dropped into a folder is stored after the folder's items, so it is still last after a restart. */
+	@Test
+	public void itemDroppedInAFolderIsStoredAtItsEnd() {
+		dragFromDrawer("Notes");
+		idle(500);
+		float[] at = slot(2);
+		dropAt(dock.getLeft() + at[0], dock.getTop() + at[1]);
+		FolderItemInfo folder = (FolderItemInfo) Robolectric.buildActivity(Launcher.class).setup().get().dockItems.get(2);
+		assertEquals("Notes", String.valueOf(folder.contents.get(1).title));
+	}
+
 	@Test
 	public void autoHideHidesTheDockAndItsHandleBringsItBack() {
 		context.getSharedPreferences("adw_ex_preferences", Context.MODE_PRIVATE).edit().putBoolean("dockAutoHide", true).commit();
