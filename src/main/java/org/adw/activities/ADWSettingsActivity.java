@@ -192,8 +192,8 @@ public class ADWSettingsActivity extends PreferenceActivity implements
 			IconPreferenceHelper.loadHeaders(this, XmlIds.get_ex_headers, target);
 		}
 		// Multi-pane shows the page beside the list, so there each header opens its page as a Page.
-		for (Header header : target) {
-			if (isMultiPane()) {
+		if (isMultiPane()) {
+			for (Header header : target) {
 				header.fragment = Page.class.getName();
 				header.fragmentArguments = new Bundle();
 				header.fragmentArguments.putString("action", header.intent.getAction());

@@ -66,7 +66,7 @@ public class ADWServiceTest {
 		assertEquals(ADWService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 		setService(true);
 		launcher.pause().resume();
-		shadowOf(app).getNextStartedService();
+		shadowOf(app).getNextStartedService(); // the start from the Launcher's first resume
 		assertEquals(ADWService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 	}
 
