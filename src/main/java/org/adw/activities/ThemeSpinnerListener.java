@@ -15,13 +15,10 @@ final class ThemeSpinnerListener implements AdapterView.OnItemSelectedListener {
 
     public final void onItemSelected(AdapterView<?> parent, View v,
             int position, long id) {
-        // Position 0 saves nothing; later positions map to adapter index position minus one.
-        int correctedPosition = position - 1;
-        if (correctedPosition >= 0) {
-            AlmostNexusSettingsHelper.setThemePackageName(activity, activity.themeAdapter.getItem(correctedPosition).packageName);
-            // The saved theme package only takes effect after a restart.
-            Toast.makeText(activity, R.string.RestartRequired, Toast.LENGTH_SHORT).show();
-        }
+        // The position indexes the adapter directly; position 0 is the default theme.
+        AlmostNexusSettingsHelper.setThemePackageName(activity, activity.themeAdapter.getItem(position).packageName);
+        // The saved theme package only takes effect after a restart.
+        Toast.makeText(activity, R.string.RestartRequired, Toast.LENGTH_SHORT).show();
     }
 
     public final void onNothingSelected(AdapterView<?> arg0) {
