@@ -37,7 +37,7 @@ final class LayoutPagerAdapter extends PagerAdapter {
         if (layoutId != 0) {
             final LayoutInflater inflater = LayoutInflater.from(context);
             v = inflater.inflate(layoutId, pager, false);
-            // Inflated pages are added at index 0 and removed again by a().
+            // Inflated pages are added at index 0 and removed again by destroyItem().
             pager.addView(v, 0);
         } else {
             v = new TextView(context);
@@ -47,7 +47,7 @@ final class LayoutPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void a(View container, Object view) {
+    public void destroyItem(View container, int position, Object view) {
         ((ViewPager) container).removeView((View) view);
     }
 

@@ -4,7 +4,7 @@ import android.support.v4.view.ViewPager;
 
 import org.mirobex.launcher.DesktopIndicator;
 
-final class PageIndicatorListener implements ViewPager.OnPageChangeListener {
+final class PageIndicatorListener extends ViewPager.SimpleOnPageChangeListener {
 
 	 PageIndicatorListener(ChangelogActivity changelogActivity, DesktopIndicator indicator) {
 		activity = changelogActivity;
@@ -18,7 +18,7 @@ final class PageIndicatorListener implements ViewPager.OnPageChangeListener {
 	 * Moves the indicator to the new page before letting the activity react.
 	 */
 	@Override
-	public final void a(int position) {
+	public final void onPageSelected(int position) {
 		indicator.indicate(position);
 		activity.onPageChanged();
 	}
