@@ -20,8 +20,7 @@ final class LoadThemesTask extends AsyncTask<Void, Void, ArrayList<ThemeInfo>> {
 
     private String selectedPackage = null;
     /**
-     * Stays -1 if the selected package is not installed; the default entry at index 0 is never
-     * matched.
+     * Stays -1 if the selected package is not installed; 0 when it is the default entry.
      */
     private int selectedIndex = -1;
 
@@ -86,6 +85,8 @@ final class LoadThemesTask extends AsyncTask<Void, Void, ArrayList<ThemeInfo>> {
         ti.packageName = "ADW.Default theme";
         ti.label = "ADW.Default theme";
         themeItems.add(ti);
+        if (ti.packageName.equals(selectedPackage))
+            selectedIndex = 0;
         for (int ix = 0; ix < apps.size(); ix++) {
             ti = new ThemeInfo();
             String packageName = apps.get(ix).activityInfo.packageName;
