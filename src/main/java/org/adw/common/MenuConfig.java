@@ -63,10 +63,11 @@ public class MenuConfig extends Activity implements AdapterView.OnItemClickListe
         lv.setOnItemClickListener(this);
     }
 
-    // Returns the reordered item ids and their checked states when leaving with the back key
+    // Returns the reordered item ids and their checked states when leaving with the back key, if a
+    // configuration was read
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && adapter != null) {
           try {
             JSONStringer resultIds = new JSONStringer();
             JSONStringer resultHiden = new JSONStringer();
