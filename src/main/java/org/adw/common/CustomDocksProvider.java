@@ -99,6 +99,7 @@ public class CustomDocksProvider extends ContentProvider
 	        BitmapFactory.Options bo = new BitmapFactory.Options();
 	        bo.inJustDecodeBounds = true;
 	        BitmapFactory.decodeStream(is, null, bo);
+	        is.close();
 	
 	        BitmapFactory.Options options = new BitmapFactory.Options();
 	        // E.g. a 1440 px wide source for a 480 px dock gives a sample size of 3. A source
@@ -112,6 +113,7 @@ public class CustomDocksProvider extends ContentProvider
 	        
 	        is = context.getContentResolver().openInputStream(uri);
 	        Bitmap px = BitmapFactory.decodeStream(is, outPadding, options);
+	        is.close();
 	        if(px!=null){
 		        // Stretched to exactly docksize by dockheight, whatever the source aspect ratio.
 		        Bitmap bm = Bitmap.createScaledBitmap(px, docksize, dockheight, true);
