@@ -1114,7 +1114,8 @@ public class DragLayer extends FrameLayout implements DragSource {
 			int ax = (int) (getScrollX() + touchX - grabOffsetX - offsetX);
 			int ay = (int) (getScrollY() + touchY - grabOffsetY - offsetY);
 
-			((OrientedDropTarget) flingDeleteTarget).onFlingDelete();
+			if (flingDeleteTarget instanceof OrientedDropTarget)
+				((OrientedDropTarget) flingDeleteTarget).onFlingDelete();
 			anim.a(gg.a(dragImageView, "x", new float[] { ax, endx }),
 					gg.a(dragImageView, "y", new float[] { ay, endy }));
 

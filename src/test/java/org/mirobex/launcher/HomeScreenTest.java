@@ -14,14 +14,19 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+
+import org.adw.launcherlib.DragObject;
+import org.adw.launcherlib.DropTarget;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -161,6 +166,49 @@ public class HomeScreenTest {
 
 		assertEquals(0, rowsWithId(id));
 		assertEquals(1, dock.getAdapter().getCount());
+	}
+
+	static class Bin extends View implements DropTarget {
+		boolean dropped;
+
+		Bin(Context context) {
+			super(context);
+		}
+
+		public boolean acceptDrop(int x, int y, Object info) {
+			return true;
+		}
+
+		public boolean onDrop(DragObject source, int x, int y, int xOffset, int yOffset, Object info) {
+			return dropped = true;
+		}
+
+		public void onDragEnter(DragObject source, int x, int y, int xOffset, int yOffset, Object info) {
+		}
+
+		public void onDragOver(DragObject source, int x, int y, int xOffset, int yOffset, Object info) {
+		}
+
+		public void onDragExit(DragObject source, int x, int y, int xOffset, int yOffset, Object info) {
+		}
+	}
+
+	/** A fling onto a fling target without orientation drops on it; the next drag, of a view with no drawing cache, gets the plain rectangle. */
+	@Test
+	public void flingOnATargetWithoutOrientationThenADragWithoutDrawingCache() {
+		Launcher launcher = start();
+		DragLayer layer = launcher.getDragLayer();
+		Bin bin = new Bin(context);
+		layer.setFlingToDeleteDropTarget(bin);
+		DragObject source = (target, success) -> {
+		};
+		layer.startDrag(launcher.findViewById(R.id.search), source, null, 1, false);
+		dragTo(launcher, 300, 100, 10);
+		idle(1000);
+		assertTrue(bin.dropped);
+
+		layer.startDrag(new View(context), source, null, 1, false);
+		assertTrue(((ImageView) layer.getChildAt(layer.getChildCount() - 1)).getDrawable() instanceof ColorDrawable);
 	}
 
 	@Test
