@@ -121,6 +121,13 @@ public class TouchableFrameLayout extends FrameLayout {
                 scrollState = 0;
                 break;
             case MotionEvent.ACTION_MOVE:
+                // A gesture whose down no child took is not offered to onInterceptTouchEvent
+                // again, so the swipe is recognised here too.
+                if (scrollState == 0 && Math.abs(x - downX) > touchSlop
+                        && Math.abs(x - downX) > Math.abs(event.getY() - downY)) {
+                    scrollState = 1;
+                    downX = x;
+                }
                 if (scrollState == 1) {
                     // Deltas are incremental and positive when the finger moves left: downX 100
                     // and x 90 give 10. Fractions are dropped.

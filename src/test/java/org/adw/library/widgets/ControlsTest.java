@@ -118,6 +118,13 @@ public class ControlsTest {
 		gesture(frame, 350, 100, 300, 100, 200, 100, 100, 100, 100, 100);
 		assertTrue(swipes.scrolled > 0);
 		assertTrue(swipes.fling < 0);
+
+		// Below the button no child takes the down.
+		swipes = new SwipeRecorder();
+		frame.setScrollSwipeListener(swipes);
+		gesture(frame, 350, 300, 300, 300, 200, 300, 100, 300, 100, 300);
+		assertTrue(swipes.scrolled > 0);
+		assertTrue(swipes.fling < 0);
 	}
 
 	static class Page extends View implements Scrollable {
