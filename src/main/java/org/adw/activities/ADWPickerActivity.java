@@ -83,8 +83,8 @@ public class ADWPickerActivity extends Activity {
             for (int i = 0; i < shortcutNames.size(); i++) {
                 String name = shortcutNames.get(i);
                 Drawable icon = null;
-                // If the icon's package is not installed, the item keeps its name and gets a null
-                // icon.
+                // If the icon's package is not installed or its resource is not found, the item
+                // keeps its name and gets a null icon.
                 try {
                     Intent.ShortcutIconResource resource = (Intent.ShortcutIconResource) shortcutIconResources.get(i);
                     Resources res = packageManager.getResourcesForApplication(resource.packageName);
@@ -92,7 +92,7 @@ public class ADWPickerActivity extends Activity {
                     // qualified name such as "package:type/name".
                     final int resId = res.getIdentifier(resource.resourceName, null, null);
                     icon = res.getDrawable(resId);
-                } catch (PackageManager.NameNotFoundException e) {
+                } catch (PackageManager.NameNotFoundException | Resources.NotFoundException e) {
                     // just ignore:(
                 }
                 items.add(new ActionItem(this, name, icon));

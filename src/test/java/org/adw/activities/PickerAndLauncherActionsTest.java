@@ -15,6 +15,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,6 +88,17 @@ public class PickerAndLauncherActionsTest {
 		result = shadowOf(picker).getResultIntent();
 		assertEquals(Intent.ACTION_CREATE_SHORTCUT, result.getAction());
 		assertEquals("Custom", result.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+	}
+
+	@Test
+	public void shortcutWhoseIconNameIsUnknownIsListedWithoutIcon() {
+		Intent.ShortcutIconResource icon = Intent.ShortcutIconResource.fromContext(RuntimeEnvironment.getApplication(), R.drawable.all_apps_button);
+		icon.resourceName = icon.packageName + ":drawable/no_such_icon";
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ADWPickerActivity.class)
+				.putStringArrayListExtra(Intent.EXTRA_SHORTCUT_NAME, new ArrayList<String>(Arrays.asList("Custom")))
+				.putParcelableArrayListExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, new ArrayList<Intent.ShortcutIconResource>(Arrays.asList(icon)));
+		GridView grid = (GridView) Robolectric.buildActivity(ADWPickerActivity.class, intent).setup().visible().get().findViewById(R.id.adw_grid);
+		assertEquals("Custom", ((TextView) grid.getChildAt(0)).getText().toString());
 	}
 
 	@Test
