@@ -115,8 +115,8 @@ public class HorizontalPaginationView extends AdapterView {
      * ページ関連の変数を初期化する
      */
     final void reset() {
-	// Returns to page zero and drops every child, including the indicator, so the next layout
-	// rebuilds from the adapter.
+	// Returns to page zero and drops every child, including the indicator, and every recycled view,
+	// so the next layout rebuilds from the adapter.
 	firstPosition = -999;
 	scrollOffset = 0;
 	scroller.setFinalX(0);
@@ -127,6 +127,7 @@ public class HorizontalPaginationView extends AdapterView {
 	// stays at 0.
 	scrollTo(0, 0);
 	removeAllViewsInLayout();
+	recycledViews.clear();
 	requestLayout();
     }
 
@@ -238,7 +239,9 @@ public class HorizontalPaginationView extends AdapterView {
 	    this.adapter.unregisterDataSetObserver(dataObserver);
 	}
 	this.adapter = adapter;
-	this.adapter.registerDataSetObserver(dataObserver);
+	if (this.adapter != null) {
+	    this.adapter.registerDataSetObserver(dataObserver);
+	}
 	// A new adapter always starts again at page zero.
 	reset();
     }
@@ -372,6 +375,8 @@ public class HorizontalPaginationView extends AdapterView {
 		if (lp == null) {
 		    lp = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		}
+		// Removing before adding keeps exactly one copy as a child, pass after pass.
+		removeViewInLayout(child);
 		addViewInLayout(child, -1, lp);
 		firstPosition = -999;
 		child.measure(widthMeasureSpec, heightMeasureSpec);

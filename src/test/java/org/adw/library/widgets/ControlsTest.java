@@ -203,6 +203,50 @@ public class ControlsTest {
 		assertEquals(Arrays.asList(1, 4), clicks);
 	}
 
+	/** Counts the convertViews it is given but did not make: those come from another adapter. */
+	static class Fresh extends ArrayAdapter<String> {
+		final List<View> made = new ArrayList<View>();
+		int foreign;
+
+		Fresh(Activity activity, String... names) {
+			super(activity, android.R.layout.simple_list_item_1, new ArrayList<String>(Arrays.asList(names)));
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			if (convertView != null && !made.contains(convertView))
+				foreign++;
+			made.add(super.getView(position, convertView, parent));
+			return made.get(made.size() - 1);
+		}
+	}
+
+	/** A new adapter gets no views of the old one; an empty or missing adapter shows the empty view, pass after pass. */
+	@Test
+	public void paginatedListFollowsItsAdapter() {
+		HorizontalPaginationView list = new HorizontalPaginationView(activity, null);
+		View empty = new View(activity);
+		list.setEmptyView(empty);
+		list.setAdapter(items(5));
+		show(list, 400, 100);
+		gesture(list, 350, 20, 300, 20, 200, 20, 100, 20, 100, 20);
+		settle();
+		Fresh fresh = new Fresh(activity, "A", "B");
+		list.setAdapter(fresh);
+		ShadowLooper.idleMainLooper();
+		assertEquals(0, fresh.foreign);
+
+		list.setAdapter(items(0));
+		ShadowLooper.idleMainLooper();
+		tap(list, 50, 20);
+		assertEquals(1, list.getChildCount());
+		list.setAdapter(null);
+		tap(list, 50, 20);
+		tap(list, 50, 20);
+		assertEquals(1, list.getChildCount());
+		assertEquals(empty, list.getChildAt(0));
+	}
+
 	@Test
 	public void circularListScrollsAndReportsClicks() {
 		CircularListView list = new CircularListView(activity, null);
