@@ -262,6 +262,29 @@ public class ControlsTest {
 		assertEquals(Arrays.asList(0, 1), clicks);
 	}
 
+	/** Emptied, replaced, cleared and replaced again, then too low for an item: no stale child stays, nothing throws. */
+	@Test
+	public void circularListFollowsItsAdapter() {
+		CircularListView list = new CircularListView(activity, null);
+		Fresh names = new Fresh(activity, "A", "B");
+		list.setAdapter(names);
+		show(list, 500, 1000);
+		names.clear();
+		ShadowLooper.idleMainLooper();
+		assertEquals(0, list.getChildCount());
+		list.setAdapter(items(7));
+		ShadowLooper.idleMainLooper();
+		Fresh fresh = new Fresh(activity, "A", "B");
+		list.setAdapter(fresh);
+		ShadowLooper.idleMainLooper();
+		assertEquals(0, fresh.foreign);
+		list.setAdapter(null);
+		ShadowLooper.idleMainLooper();
+		assertEquals(0, list.getChildCount());
+		list.setAdapter(items(3));
+		show(list, 500, 8);
+	}
+
 	@Test
 	public void htmlViewShowsItsTextWithAnAppImage() {
 		CustomHTMLView view = new CustomHTMLView(activity, Robolectric.buildAttributeSet()

@@ -22,7 +22,7 @@ final class ChildClickListener implements View.OnClickListener {
 			if (tmp == 0)
 				pos = 0;
 			else
-				pos += tmp ;
+				pos = adapter.getCount() + tmp ;
 		}
 		
 		listView.performItemClick(view, pos, listView.getItemIdAtPosition(pos));

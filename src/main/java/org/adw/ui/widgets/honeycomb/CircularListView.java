@@ -184,9 +184,12 @@ public class CircularListView extends AdapterView {
 
 	protected final void layoutChildren() {
 
-		// An empty adapter leaves the current children in place.
-		if (adapter == null || adapter.getCount() <= 0)
+		// No adapter, no items, or a height under 2 * visibleRange (an itemSize of 0) leaves no
+		// children, so none of the old ones can be clicked.
+		if (adapter == null || adapter.getCount() <= 0 || getHeight() / 2 / visibleRange == 0) {
+			removeAllViewsInLayout();
 			return;
+		}
 
 		// Pushing from the last child down means child 0 comes off the stack first, so each slot
 		// tends to get back its old view.
@@ -379,11 +382,14 @@ public class CircularListView extends AdapterView {
 			this.adapter.unregisterDataSetObserver(dataObserver);
 		}
 
+		this.adapter = adapter;
 		if (adapter != null) {
 			this.dataObserver = new AdapterDataObserver(this);
-			this.adapter = adapter;
 			this.adapter.registerDataSetObserver(dataObserver);
 		}
+		// The old adapter's views are neither shown nor passed to the new one as convertView.
+		removeAllViewsInLayout();
+		recycledViews.clear();
 
 		requestLayout();
 	}

@@ -31,14 +31,16 @@ final class ListGestureListener extends GestureDetector.SimpleOnGestureListener 
 		if (Math.abs(rawVelocityX) > listView.maxFlingVelocity)
 			rawVelocityX = rawVelocityX <= 0.0F ? (float) (-listView.maxFlingVelocity) : (float) listView.maxFlingVelocity;
 
-		startY = listView.scrollOffset;
+		// Modes 2 and 7 start from the negated offset, because computeScroll negates the scroller
+		// position for them.
+		startY = listView.layoutMode == 2 ? -listView.scrollOffset : listView.scrollOffset;
 		// Negated because fling velocity follows the finger, while scrollOffset grows as the
 		// finger moves up, as onScroll's distances do.
 		velocityY = -(int) rawVelocityY;
 		switch (listView.layoutMode) {
 		case 7:
 		case 8:
-			startX = listView.scrollOffset;
+			startX = listView.layoutMode == 7 ? -listView.scrollOffset : listView.scrollOffset;
 			velocityX = -(int) rawVelocityX;
 			// The bounds are unlimited because the list wraps around.
 			listView.scroller.fling(startX, 0,
