@@ -29,7 +29,7 @@ public class ADWHoneyComb {
 	}
 	public static void setHardwareLayer(View v){
 		if(v!=null)
-			v.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+			v.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 	}
 	public static boolean isViewHardwareAccelerated(View v){
 		// A null view reports false rather than throwing.
@@ -42,13 +42,13 @@ public class ADWHoneyComb {
 		if(launcher!=null)
 			launcher.getActionBar().setDisplayShowTitleEnabled(false);
 	}
-	// true hides the action bar, false shows it
+	// true shows the action bar, false hides it
 	public static void setActionBarVisible(Launcher launcher, boolean v){
 		if(launcher!=null)
 			if(v)
-				launcher.getActionBar().hide();
-			else
 				launcher.getActionBar().show();
+			else
+				launcher.getActionBar().hide();
 	}
 	public static boolean isActionBarShowing(Launcher launcher){
 		return launcher!=null ? launcher.getActionBar().isShowing() : false;

@@ -123,6 +123,11 @@ public class DockTest {
 	}
 
 	@Test
+	public void drawsOnAHardwareLayer() {
+		assertEquals(View.LAYER_TYPE_HARDWARE, dock.getLayerType());
+	}
+
+	@Test
 	public void tapStartsTheAppAndAppsOpensTheDrawer() {
 		tap(slot(1));
 		assertEquals("com.example.notes", shadowOf(launcher).getNextStartedActivity().getComponent().getPackageName());
