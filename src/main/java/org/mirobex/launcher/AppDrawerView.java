@@ -661,9 +661,9 @@ abstract class AppDrawerView extends View {
         // The observer is taken off the old adapter before a new one is registered.
         if (this.adapter != null)
             this.adapter.unregisterDataSetObserver(dataObserver);
+        this.adapter = adapter;
         if (adapter != null) {
             dataObserver = new DrawerDataSetObserver(this);
-            this.adapter = adapter;
             this.adapter.registerDataSetObserver(dataObserver);
             // An ApplicationsAdapter overrides auto-scroll and the label colour from the settings.
             if (this.adapter instanceof ApplicationsAdapter) {

@@ -394,9 +394,9 @@ abstract class AppsView extends View {
         if (this.adapter != null) {
             this.adapter.unregisterDataSetObserver(dataObserver);
         }
+        this.adapter = adapter;
         if (adapter != null) {
             dataObserver = new AppsDataSetObserver(this);
-            this.adapter = adapter;
             this.adapter.registerDataSetObserver(dataObserver);
             // Label visibility and color from an ApplicationsAdapter override those set in init.
             if (this.adapter instanceof ApplicationsAdapter) {
