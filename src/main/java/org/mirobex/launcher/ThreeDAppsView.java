@@ -98,7 +98,7 @@ abstract class ThreeDAppsView extends AppsView {
 			// Example: y 350, currentPage -200, cellWidth 50 and columnGap 100 give vPos 500,
 			// which is row 5.
 			vPos = (int) y - currentPage - cellWidth;
-			hPos = (int) x / labelWidth;
+			hPos = ((int) x - getPaddingLeft()) / labelWidth;
 			if (hPos >= numColumns)
 				hPos = numColumns - 1;
 			index = hPos + (vPos / columnGap * numColumns);

@@ -65,7 +65,7 @@ class VerticalAppGrid extends AppDrawerView {
         // truncates toward zero, so a point less than one row above the first row still maps to
         // row 0.
         int virtualY = (int) y - selectedIndex - cellWidth;
-        int column = (int) x / itemWidth;
+        int column = ((int) x - getPaddingLeft()) / itemWidth;
         // Touches in the right padding count as the last column.
         if (column >= numColumns) {
             column = numColumns - 1;

@@ -148,6 +148,21 @@ public class AppDrawerTest {
 		assertEquals("com.example.notes", started.getComponent().getPackageName());
 	}
 
+	/** A tap near a cell's right edge takes that cell, also with a left padding; without an adapter it takes nothing. */
+	@Test
+	public void tapTakesTheCellUnderItAndNoneWithoutAnAdapter() {
+		openDrawer();
+		if (drawer instanceof AppDrawerView) {
+			AppDrawerView view = (AppDrawerView) drawer;
+			view.setPadding(view.itemWidth / 2, view.getPaddingTop(), 0, view.getPaddingBottom());
+			assertEquals(0, view.getPositionAt(view.getPaddingLeft() + view.itemWidth - 2, pointOf(0)[1]));
+		}
+		float[] at = pointOf(indexOf("Notes"));
+		((Drawer) drawer).setAppsAdapter(null);
+		touch(at, 20);
+		assertNull(shadowOf(launcher).getNextStartedActivity());
+	}
+
 	@Test
 	public void longPressDragsACopyAndClosesTheDrawer() {
 		openDrawer();
