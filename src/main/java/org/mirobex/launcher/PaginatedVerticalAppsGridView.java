@@ -90,9 +90,9 @@ class PaginatedVerticalAppsGridView extends VerticalAppGrid {
 
             // Snaps to the nearer page boundary.
             if (offset < pageDivisor / 2) {
-                endPos = Math.max((offset + selectedIndex), minScroll);
+                endPos = Math.min((offset + selectedIndex), 0);
             } else {
-                endPos = Math.min((offset + selectedIndex) - pageDivisor, 0);
+                endPos = Math.max((offset + selectedIndex) - pageDivisor, minScroll);
             }
             if (endPos != selectedIndex) {
                 // Works out to one millisecond per pixel moved.
