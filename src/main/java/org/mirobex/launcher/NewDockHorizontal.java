@@ -555,7 +555,8 @@ public class NewDockHorizontal extends PaginatedHAppsView implements Dock, DragS
 				adapter.remove(dropPlaceholder);
 				// Out of the adapter, the gap belongs to no slot, so the next slot reopens it.
 				dropPlaceholder.cellX = -1;
-				highlightIndex = index;
+				// The folder moves up a slot when the gap before it is taken out.
+				highlightIndex = adapter.getPosition(item);
 				postInvalidate();
 			} else {
 				// Reinserting only when the slot changes keeps the adapter still while the pointer

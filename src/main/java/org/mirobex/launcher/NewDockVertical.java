@@ -505,10 +505,13 @@ public class NewDockVertical extends BaseDockView implements Dock, DragSource,
 		if (i2 != -1) {
 			// When over a folder, no gap is shown. The folder is highlighted instead, since the
 			// drop would go into it.
-			if ((adapter.getItem(i2) instanceof FolderItemInfo)
+			IconItemInfo folder = (IconItemInfo) adapter.getItem(i2);
+			if ((folder instanceof FolderItemInfo)
 					&& !(obj instanceof FolderItemInfo)) {
 				adapter.remove(placeholderInfo);
-				dropTargetIndex = i2;
+				// Out of the adapter, the placeholder holds no slot, and the folder may move up.
+				placeholderInfo.position = -1;
+				dropTargetIndex = adapter.getPosition(folder);
 				postInvalidate();
 			} else {
 				// The placeholder is re-inserted only when its slot changes, not on every move

@@ -16,6 +16,8 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.res.Resources;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -199,7 +201,7 @@ public class DockTest {
 		assertEquals(1, stored);
 	}
 
-	/** While an item is dragged over the dock, a gap opens at the slot under it, again after it was over a folder. */
+	/** While an item is dragged over the dock, a gap opens at the slot under it, or over a folder the folder is marked; the gap opens again after. */
 	@Test
 	public void gapOpensAgainAfterAFolderWasHovered() {
 		dragFromDrawer("Maps");
@@ -208,14 +210,29 @@ public class DockTest {
 		// rests at each point for two moves (the drag's first move reaches no drop target).
 		float[] notes = slot(1), work = slot(2);
 		float[] workAfterGap = { 2 * work[0] - notes[0], work[1] };
-		for (float[] at : new float[][] { notes, notes, workAfterGap, workAfterGap, notes, notes }) {
+		hover(notes, notes, workAfterGap, workAfterGap);
+		// The gap is taken out and the folder, back in slot 2, is the one marked (in a clipped red fill).
+		float[] marked = { -1 };
+		dock.draw(new Canvas(Bitmap.createBitmap(dock.getWidth(), dock.getHeight(), Bitmap.Config.ARGB_8888)) {
+			@Override
+			public boolean clipRect(float left, float top, float right, float bottom) {
+				marked[0] = (left + right) / 2;
+				return super.clipRect(left, top, right, bottom);
+			}
+		});
+		assertEquals(work[0], marked[0], 1);
+		hover(notes, notes);
+		assertEquals("DROP", titleAt(1));
+		assertEquals("Notes", titleAt(2));
+	}
+
+	private void hover(float[]... points) {
+		for (float[] at : points) {
 			long time = SystemClock.uptimeMillis();
 			launcher.getDragLayer().dispatchTouchEvent(
 					MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, dock.getLeft() + at[0], dock.getTop() + at[1], 0));
 			idle(100);
 		}
-		assertEquals("DROP", titleAt(1));
-		assertEquals("Notes", titleAt(2));
 	}
 
 	@Test
