@@ -14,7 +14,6 @@ import org.adw.launcherlib.DrawableResourceIds;
 import org.adw.launcherlib.NotificationBuilder;
 import org.adw.launcherlib.PreferenceUtils;
 import org.adw.launcherlib.StringIds;
-import org.adw.launcherlib.kv;
 
 public class ADWService extends Service{
 
@@ -69,7 +68,7 @@ public class ADWService extends Service{
                         .setContentIntent(pendingTurnOff)
                         .build();
                 //launch notification
-                kv.a(this, notification);
+                startForeground(notificationId, notification);
             }catch (Exception ex){
                 // Any failure while building or posting the notification is only logged, and the
                 // service keeps running.
