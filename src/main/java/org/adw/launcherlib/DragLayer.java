@@ -1,5 +1,7 @@
 package org.adw.launcherlib;
 
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -1091,7 +1093,7 @@ public class DragLayer extends FrameLayout implements DragSource {
 		final DragObject d = this.dragObject;
 		if (flingDeleteTarget.acceptDrop((int) x, (int) y,
 				dragInfo)) {
-			ft anim = new ft();
+			AnimatorSet anim = new AnimatorSet();
 			Rect r = new Rect();
 			((View) flingDeleteTarget).getGlobalVisibleRect(r);
 			int endx, endy;
@@ -1116,17 +1118,17 @@ public class DragLayer extends FrameLayout implements DragSource {
 
 			if (flingDeleteTarget instanceof OrientedDropTarget)
 				((OrientedDropTarget) flingDeleteTarget).onFlingDelete();
-			anim.a(gg.a(dragImageView, "x", new float[] { ax, endx }),
-					gg.a(dragImageView, "y", new float[] { ay, endy }));
+			anim.playTogether(ObjectAnimator.ofFloat(dragImageView, "x", new float[] { ax, endx }),
+					ObjectAnimator.ofFloat(dragImageView, "y", new float[] { ay, endy }));
 
-			anim.b(300L);
-			anim.a(new DecelerateInterpolator(2.5f));
-			anim.a(new DropEndListener(this, endx, endy));
+			anim.setDuration(300L);
+			anim.setInterpolator(new DecelerateInterpolator(2.5f));
+			anim.addListener(new DropEndListener(this, endx, endy));
 			dragImageView.setVisibility(View.VISIBLE);
 			ViewAnimationUtils.setLayerType(dragImageView, View.LAYER_TYPE_HARDWARE);
 			ViewAnimationUtils.buildLayer(dragImageView);
 
-			anim.a();
+			anim.start();
 
 		} else {
 			dragObject.notifyTargetResult((View) flingDeleteTarget, false);
@@ -1136,22 +1138,22 @@ public class DragLayer extends FrameLayout implements DragSource {
 
 	private void animateToTarget(final DropTarget target, final int targetX,
 			final int targetY, int endx, int endy) {
-		ft anim = new ft();
+		AnimatorSet anim = new AnimatorSet();
 		int ax = (int) (getScrollX() + touchX - grabOffsetX - offsetX);
 		int ay = (int) (getScrollY() + touchY - grabOffsetY - offsetY);
-		anim.a(gg.a(dragImageView, "x", new float[] { ax, endx }),
-				gg.a(dragImageView, "y", new float[] { ay, endy }),
-				gg.a(dragImageView, "scaleX", new float[] { 1f, 0.2f }),
-				gg.a(dragImageView, "scaleY", new float[] { 1f, 0.2f }));
+		anim.playTogether(ObjectAnimator.ofFloat(dragImageView, "x", new float[] { ax, endx }),
+				ObjectAnimator.ofFloat(dragImageView, "y", new float[] { ay, endy }),
+				ObjectAnimator.ofFloat(dragImageView, "scaleX", new float[] { 1f, 0.2f }),
+				ObjectAnimator.ofFloat(dragImageView, "scaleY", new float[] { 1f, 0.2f }));
 
-		anim.b(200L);
-		anim.a(new DecelerateInterpolator(2.5f));
-		anim.a(new FlingEndListener(this, target, targetX, targetY));
+		anim.setDuration(200L);
+		anim.setInterpolator(new DecelerateInterpolator(2.5f));
+		anim.addListener(new FlingEndListener(this, target, targetX, targetY));
 		dragImageView.setVisibility(View.VISIBLE);
 		ViewAnimationUtils.setLayerType(dragImageView, View.LAYER_TYPE_HARDWARE);
 		ViewAnimationUtils.buildLayer(dragImageView);
 
-		anim.a();
+		anim.start();
 	}
 
 	LinearLayout actionBarLayout;
@@ -1217,11 +1219,11 @@ public class DragLayer extends FrameLayout implements DragSource {
 	public final void hideActionBar() {
 		// This needs actionBarLayout and actionBarParams to exist already. They are created by
 		// showActionBar, setTabs or setOnTabListener.
-		gg anim = gg.a(actionBarLayout,
+		ObjectAnimator anim = ObjectAnimator.ofFloat(actionBarLayout,
 				"translationY", new float[] { 0, -actionBarParams.height });
-		anim.b(300L).a(new AccelerateInterpolator(2.5f));
-		anim.a(new ActionBarHideListener(this));
-		anim.a();
+		anim.setDuration(300L).setInterpolator(new AccelerateInterpolator(2.5f));
+		anim.addListener(new ActionBarHideListener(this));
+		anim.start();
 	}
 
 	public final void showActionBar() {
@@ -1237,11 +1239,11 @@ public class DragLayer extends FrameLayout implements DragSource {
 			}
 		addView(actionBarLayout, actionBarParams);
 		actionBarLayout.setVisibility(VISIBLE);
-		gg anim = gg.a(actionBarLayout,
+		ObjectAnimator anim = ObjectAnimator.ofFloat(actionBarLayout,
 				"translationY", new float[] { -actionBarParams.height, 0 });
-		anim.b(300L).a(
+		anim.setDuration(300L).setInterpolator(
 				new DecelerateInterpolator(2.5f));
-		anim.a();
+		anim.start();
 
 	}
 

@@ -1,5 +1,7 @@
 package org.adw.theming;
 
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
@@ -27,8 +29,6 @@ import org.adw.launcherlib.ThemeDetailsFragment;
 import org.adw.launcherlib.ThemeInfo;
 import org.adw.launcherlib.ThemeSelectionListener;
 import org.adw.launcherlib.WidgetResourceIds;
-import org.adw.launcherlib.ft;
-import org.adw.launcherlib.gg;
 import android.support.v4.app.FragmentTransaction;
 import org.adw.theming.fragments.ThemeListFragment;
 
@@ -132,15 +132,15 @@ public class ThemingActivity extends BaseActivity implements ThemeSelectionListe
         if (selectedItem != -1) {
             if (singlePane) {
                 if (animate) {
-                    gg a1 = gg.a(list, "translationX", new float[] { 0f, -listSize });
-                    gg a2 = gg.a(details, "translationX", new float[] { listSize, 0f });
-                    ft set = new ft();
-                    set.a(a1, a2);
-                    set.b(350);
-                    set.a(new DecelerateInterpolator(2));
-                    set.a(new PaneSlideOutListener(this, list));
+                    ObjectAnimator a1 = ObjectAnimator.ofFloat(list, "translationX", new float[] { 0f, -listSize });
+                    ObjectAnimator a2 = ObjectAnimator.ofFloat(details, "translationX", new float[] { listSize, 0f });
+                    AnimatorSet set = new AnimatorSet();
+                    set.playTogether(a1, a2);
+                    set.setDuration(350);
+                    set.setInterpolator(new DecelerateInterpolator(2));
+                    set.addListener(new PaneSlideOutListener(this, list));
                     details.setVisibility(View.VISIBLE);
-                    set.a();
+                    set.start();
                 } else {
                     list.setAnimation(null);
                     list.setVisibility(View.GONE);
@@ -151,16 +151,16 @@ public class ThemingActivity extends BaseActivity implements ThemeSelectionListe
         } else {
             if (singlePane) {
                 if (animate) {
-                    gg a1 = gg.a(list, "translationX", new float[] { -listSize, 0f });
-                    gg a2 = gg.a(details, "translationX", new float[] { 0f, listSize });
+                    ObjectAnimator a1 = ObjectAnimator.ofFloat(list, "translationX", new float[] { -listSize, 0f });
+                    ObjectAnimator a2 = ObjectAnimator.ofFloat(details, "translationX", new float[] { 0f, listSize });
 
-                    ft set = new ft();
-                    set.a(a1, a2);
-                    set.b(350);
-                    set.a(new DecelerateInterpolator(2));
-                    set.a(new PaneSlideInListener(this));
+                    AnimatorSet set = new AnimatorSet();
+                    set.playTogether(a1, a2);
+                    set.setDuration(350);
+                    set.setInterpolator(new DecelerateInterpolator(2));
+                    set.addListener(new PaneSlideInListener(this));
                     list.setVisibility(View.VISIBLE);
-                    set.a();
+                    set.start();
                 } else {
                     list.setVisibility(View.VISIBLE);
                     details.setVisibility(View.GONE);
