@@ -1300,7 +1300,7 @@ public class DragLayer extends FrameLayout implements DragSource {
 
 		popupMenu = new ListPopupMenu(getContext(),
 				AttrIds.ICSpopupMenuStyle);
-		popupMenu.setOnMenuItemListener(new MenuDismissListener(this));
+		popupMenu.setOnDismissListener(new MenuDismissListener(this));
 
 		popupMenu.setOnItemClickListener(menuItemClickListener);
 

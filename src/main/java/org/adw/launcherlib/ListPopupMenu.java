@@ -6,17 +6,12 @@ import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 /** The action bar's drop-down menu. */
 public class ListPopupMenu extends ListPopupWindow {
 
 	public ListPopupMenu(Context context, int defStyleAttr) {
 		super(context, null, defStyleAttr);
-	}
-
-	public void setOnMenuItemListener(PopupWindow.OnDismissListener listener) {
-		setOnDismissListener(listener);
 	}
 
 	/** Back to a plain modal menu: a touch outside dismisses it. */
