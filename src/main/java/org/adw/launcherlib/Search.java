@@ -18,6 +18,8 @@ import android.view.animation.Transformation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import org.mirobex.launcher.R;
+
 /**
  * Search bar on the home screen. setLauncher must run before any click or key reaches it, because
  * those are forwarded to the launcher.
@@ -53,7 +55,7 @@ public class Search extends FrameLayout implements View.OnClickListener, View.On
         TypedArray a;
         
         a = context.obtainStyledAttributes(attrs, StyleableResources.SearchWidget, 0, 0);
-        plateStyle = a.getInt(0, 1);
+        plateStyle = a.getInt(R.styleable.SearchWidget_plateStyle, 1);
         a.recycle();
 
         // The offset is 9dp in pixels. For example, density 2.0 gives 18 px.
