@@ -189,7 +189,7 @@ public class Search extends FrameLayout implements View.OnClickListener, View.On
 	 */
 	private int getAnimationDuration() {
 		
-		return (int) (getWidgetTop() / 1f);
+		return getWidgetTop();
 	}
     
     @Override
