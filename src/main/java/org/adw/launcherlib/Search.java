@@ -94,11 +94,11 @@ public class Search extends FrameLayout implements View.OnClickListener, View.On
         }
 	}
 
-    public final void setSearchState(String q, boolean gsearch, Bundle appSearchData, boolean doSelectAll) {
-        query = q;
-        globalSearch = gsearch;
+    public final void setSearchState(String query, boolean globalSearch, Bundle appSearchData, boolean selectAll) {
+        this.query = query;
+        this.globalSearch = globalSearch;
         appData = appSearchData;
-        selectAll = doSelectAll;
+        this.selectAll = selectAll;
         notifyLauncher();
     }
 
@@ -255,9 +255,9 @@ public class Search extends FrameLayout implements View.OnClickListener, View.On
     	voiceButtonContainer.setVisibility(visible?VISIBLE:GONE);
 	}
 
-    public final void setLauncher(Launcher l, boolean draw) {
-        launcher = l;
-        showSearchPlate = draw;
+    public final void setLauncher(Launcher launcher, boolean showSearchPlate) {
+        this.launcher = launcher;
+        this.showSearchPlate = showSearchPlate;
         updatePlate();
     }
     
