@@ -29,7 +29,6 @@ public class LiveFolderIcon extends FolderIcon {
                 LayoutInflater.from(launcher).inflate(resId, group, false);
         final Drawable navImage;
         
-        launcher.getResources();
         // With no icon stored on the item, the configured folder icon source is loaded and the
         // item is marked as loaded.
         if (folderInfo.icon == null) {
