@@ -80,7 +80,7 @@ public abstract class DynamicPagedView extends PaginatedView {
 		super.initialize();
 		// Before API 11 views have no alpha or scale properties, so fading and scaling go through
 		// getChildStaticTransformation.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			setStaticTransformationsEnabled(true);
 		}
 		centerPages = true;
