@@ -1,6 +1,7 @@
 package org.adw.ui.quickactions;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -26,7 +27,7 @@ public class QuickAction extends PopupWindow {
 		setContentView(actions);
 		setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
 		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-		setBackgroundDrawable(new ColorDrawable(0));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setOutsideTouchable(true);
 		setFocusable(true);
 	}
@@ -36,7 +37,7 @@ public class QuickAction extends PopupWindow {
 		int padding = (int) (8 * anchor.getResources().getDisplayMetrics().density);
 		item.setPadding(padding, padding, padding, padding);
 		item.setGravity(Gravity.CENTER);
-		item.setTextColor(0xFFFFFFFF);
+		item.setTextColor(Color.WHITE);
 		item.setText(title);
 		item.setCompoundDrawablesWithIntrinsicBounds(null, icon, null, null);
 		item.setOnClickListener(listener);
