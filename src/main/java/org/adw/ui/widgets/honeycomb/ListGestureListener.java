@@ -26,10 +26,10 @@ final class ListGestureListener extends GestureDetector.SimpleOnGestureListener 
 
 		// Both velocities are clamped to plus or minus maxFlingVelocity.
 		if (Math.abs(rawVelocityY) > listView.maxFlingVelocity)
-			rawVelocityY = rawVelocityY <= 0.0F ? (float) (-listView.maxFlingVelocity)
-					: (float) listView.maxFlingVelocity;
+			rawVelocityY = rawVelocityY <= 0.0F ? -listView.maxFlingVelocity
+					: listView.maxFlingVelocity;
 		if (Math.abs(rawVelocityX) > listView.maxFlingVelocity)
-			rawVelocityX = rawVelocityX <= 0.0F ? (float) (-listView.maxFlingVelocity) : (float) listView.maxFlingVelocity;
+			rawVelocityX = rawVelocityX <= 0.0F ? -listView.maxFlingVelocity : listView.maxFlingVelocity;
 
 		// Modes 2 and 7 start from the negated offset, because computeScroll negates the scroller
 		// position for them.
