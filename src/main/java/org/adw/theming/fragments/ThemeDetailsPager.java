@@ -128,8 +128,6 @@ public class ThemeDetailsPager extends DynamicPagedView {
 				final PreviewPage p = (PreviewPage) page;
 				p.setHolderDrawable(new BitmapDrawable(getContext()
 						.getResources(), previewBitmap));
-				previewBitmap.getWidth();
-				previewBitmap.getHeight();
 				p.updateHolder();
 			}
 		}

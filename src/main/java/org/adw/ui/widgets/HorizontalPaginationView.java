@@ -511,7 +511,6 @@ public class HorizontalPaginationView extends AdapterView {
 	int duration = 400;
 
 	// 移動距離に応じてスクロール時間を延ばす
-	float absVelocity = Math.abs(velocity);
 	// The base is 400 ms plus up to 300 ms per page still to travel; half a page gives 400 + 150 =
 	// 550 ms.
 	int durationAdd = (int) (300 * (Math.abs(position * wholePageWidth - scrollOffset) / (float) wholePageWidth));
