@@ -91,8 +91,8 @@ public class ThemeListFragment extends Fragment {
 	 */
 	private static int indexOfTheme(final ThemeListAdapter adapter,
 			final String theme) {
-		final int l = adapter.getCount();
-		for (int i = 0; i < l; ++i) {
+		final int count = adapter.getCount();
+		for (int i = 0; i < count; ++i) {
 			if (adapter.getThemeAt(i).getPackageName()
 					.equals(theme)) {
 				return i;
