@@ -1,6 +1,7 @@
 package org.adw.activities;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -23,7 +24,6 @@ import org.adw.launcherlib.CancelClickListener;
 import org.adw.launcherlib.DeviceUtils;
 import org.adw.launcherlib.EditClickListener;
 import org.adw.launcherlib.EditGroupNameDialog;
-import org.adw.launcherlib.FragmentManagerCompat;
 import org.adw.launcherlib.GroupDropListener;
 import org.adw.launcherlib.GroupRemoveListener;
 import org.adw.launcherlib.HelperBaseActivity;
@@ -117,7 +117,7 @@ public class ADWManageAppGroups extends HelperBaseActivity {
     }
 
     private void showEditDialog(int position, int title, String currentValue) {
-        FragmentManagerCompat fm = getCompatFragmentManager();
+        FragmentManager fm = getSupportFragmentManager();
 
         EditGroupNameDialog fragment = EditGroupNameDialog.newInstance(position, title, currentValue);
         fragment.show(fm, "fragment_edit_name");

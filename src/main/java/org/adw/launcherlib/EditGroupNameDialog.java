@@ -23,10 +23,6 @@ public class EditGroupNameDialog extends DialogFragment implements DialogInterfa
 		return dialog;
 	}
 
-	public void show(FragmentManagerCompat manager, String tag) {
-		show(manager.manager, tag);
-	}
-
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		name = new EditText(getActivity());
