@@ -519,7 +519,6 @@ public class DragLayer extends FrameLayout implements DragSource {
 			if (dropPending) {
 				// After dropping, we wait until animation finishes to clear
 				// the drag view.
-				DragObject obj = this.dragObject;
 				PointF vec = detectFling();
 				if (vec != null) {
 					dropOnFlingTarget(x, y);
@@ -566,7 +565,6 @@ public class DragLayer extends FrameLayout implements DragSource {
 			if (dropPending) {
 				// After dropping, we wait until animation finishes to clear
 				// the drag view.
-				DragObject obj = this.dragObject;
 				PointF vec = detectFling();
 				if (vec != null) {
 					dropOnFlingTarget(x, y);
@@ -706,11 +704,8 @@ public class DragLayer extends FrameLayout implements DragSource {
 			// is cleared whether or not the drop is taken.
 			target.onDragExit(dragObject, loc[0],
 					loc[1], (int) grabOffsetX, (int) grabOffsetY, this.dragInfo);
-			final DragObject d = this.dragObject;
 			final int targetX = loc[0];
 			final int targetY = loc[1];
-			final float xOffset = this.grabOffsetX;
-			final float yOffset = this.grabOffsetY;
 			if (target.acceptDrop(targetX, targetY,
 					dragInfo)) {
 				if ((dragImageView != null && target instanceof FolderIcon)
@@ -791,7 +786,6 @@ public class DragLayer extends FrameLayout implements DragSource {
 					}
 					if (child instanceof DropTarget) {
 						DropTarget dt = (DropTarget) child;
-						final DragObject d = this.dragObject;
 						if (dt.acceptDrop(x, y, dragInfo)) {
 							dropCoords[0] = x;
 							dropCoords[1] = y;
@@ -951,21 +945,19 @@ public class DragLayer extends FrameLayout implements DragSource {
 							// The desktop is scaled so that the part of the action bar not already
 							// covered by the top padding fits. With a height of 1000, a bar of 120
 							// and padding of 40, the scale is 1000 / 1081, about 0.925.
-							float newScale = (float) getMeasuredHeight()
+							scaleOnDrag = (float) getMeasuredHeight()
 									/ (getMeasuredHeight()
 											+ 1 + (actionbar.getMeasuredHeight()
 											- currentLayout.getTopPadding()));
-							scaleOnDrag = newScale;
 						}
 						ws.setDesktopScaleOnDrag(scaleOnDrag);
 					} else {
 						if (currentLayout.getLeftPadding() < actionbar
 								.getMeasuredWidth()) {
-							float newScale = (float) getMeasuredWidth()
+							scaleOnDrag = (float) getMeasuredWidth()
 									/ (getMeasuredWidth() + 1
 											+ (actionbar.getMeasuredWidth() - currentLayout
 											.getLeftPadding()));
-							scaleOnDrag = newScale;
 
 
 						}
@@ -1090,7 +1082,6 @@ public class DragLayer extends FrameLayout implements DragSource {
 		flingDeleteTarget.onDragExit(dragObject, (int) x, (int) y, 0, 0,
 				dragInfo);
 
-		final DragObject d = this.dragObject;
 		if (flingDeleteTarget.acceptDrop((int) x, (int) y,
 				dragInfo)) {
 			AnimatorSet anim = new AnimatorSet();
