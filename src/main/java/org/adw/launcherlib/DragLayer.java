@@ -77,7 +77,7 @@ public class DragLayer extends FrameLayout implements DragSource {
 	private final Rect invalidateRect = new Rect();
 	private final int[] tmpLocation = new int[2];
 
-	private ArrayList dragListeners = new ArrayList();
+	private ArrayList<DragListener> dragListeners = new ArrayList<DragListener>();
 
 	DragScroller dragScroller;
 	int scrollState = SCROLL_NONE;
@@ -200,7 +200,7 @@ public class DragLayer extends FrameLayout implements DragSource {
 		}
 		inputMethodManager.hideSoftInputFromWindow(getWindowToken(), 0);
 
-		for (DragListener l : (ArrayList<DragListener>) dragListeners) {
+		for (DragListener l : dragListeners) {
 			l.onDragStart(v, d, dragInfo, replaceMode);
 		}
 
@@ -481,7 +481,7 @@ public class DragLayer extends FrameLayout implements DragSource {
 		// onInterceptTouchEvent and onTouchEvent call this method.
 		if (dragging) {
 			dragging = false;
-			for (DragListener l : (ArrayList<DragListener>) dragListeners) {
+			for (DragListener l : dragListeners) {
 				l.onDragEnd();
 			}
 		}
@@ -789,7 +789,7 @@ public class DragLayer extends FrameLayout implements DragSource {
 						if (dt.acceptDrop(x, y, dragInfo)) {
 							dropCoords[0] = x;
 							dropCoords[1] = y;
-							return (DropTarget) child;
+							return dt;
 						}
 						// A drop target under the point that refuses the drop ends the search.
 						// Siblings below it are not tried.
@@ -936,7 +936,7 @@ public class DragLayer extends FrameLayout implements DragSource {
 
 					}
 					Workspace ws = ((Workspace) workspace);
-					final CellLayout currentLayout = (CellLayout) ((Workspace) workspace)
+					final CellLayout currentLayout = (CellLayout) ws
 							.getChildAt(0);
 					if (AdwActionBar.getOrientation() == LinearLayout.VERTICAL) {
 						// Shrink the desktop while dragging so the action bar does not cover it
