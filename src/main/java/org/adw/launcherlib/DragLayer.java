@@ -118,8 +118,8 @@ public class DragLayer extends FrameLayout implements DragSource {
 	private boolean desktopHidden = false;
 
 	// Accessors used by the helper listener classes.
-	static void dispatchTabIconClick(DragLayer layer, int index) {
-		layer.onTabIconClick(index);
+	static void dispatchTabIconClick(DragLayer layer, int id) {
+		layer.onTabIconClick(id);
 	}
 
 	static void releaseDragView(DragLayer layer, boolean success) {
@@ -1049,10 +1049,10 @@ public class DragLayer extends FrameLayout implements DragSource {
 
 				PointF vel = new PointF(velocityTracker.getXVelocity(),
 						velocityTracker.getYVelocity());
-				PointF upVec = new PointF(-1, 0);
+				PointF leftVec = new PointF(-1, 0);
 
-				float angle = (float) Math.acos((vel.x * upVec.x + vel.y
-						* upVec.y) / (upVec.length() * vel.length()));
+				float angle = (float) Math.acos((vel.x * leftVec.x + vel.y
+						* leftVec.y) / (leftVec.length() * vel.length()));
 
 				if (angle <= Math.toRadians(FLING_VELOCITY_ANGLE)) {
 					return vel;
@@ -1271,9 +1271,9 @@ public class DragLayer extends FrameLayout implements DragSource {
 
 	}
 
-	private void onTabIconClick(int tabNumber) {
+	private void onTabIconClick(int id) {
 		if (tabIconListener != null)
-			tabIconListener.onTabIconClick(tabNumber);
+			tabIconListener.onTabIconClick(id);
 		dismissMenu();
 	}
 
