@@ -1114,7 +1114,7 @@ public class DragLayer extends FrameLayout implements DragSource {
 
 			anim.setDuration(300L);
 			anim.setInterpolator(new DecelerateInterpolator(2.5f));
-			anim.addListener(new DropEndListener(this, endx, endy));
+			anim.addListener(new FlingDeleteEndListener(this, endx, endy));
 			dragImageView.setVisibility(View.VISIBLE);
 			ViewAnimationUtils.setLayerType(dragImageView, View.LAYER_TYPE_HARDWARE);
 			ViewAnimationUtils.buildLayer(dragImageView);
@@ -1139,7 +1139,7 @@ public class DragLayer extends FrameLayout implements DragSource {
 
 		anim.setDuration(200L);
 		anim.setInterpolator(new DecelerateInterpolator(2.5f));
-		anim.addListener(new FlingEndListener(this, target, targetX, targetY));
+		anim.addListener(new FolderDropEndListener(this, target, targetX, targetY));
 		dragImageView.setVisibility(View.VISIBLE);
 		ViewAnimationUtils.setLayerType(dragImageView, View.LAYER_TYPE_HARDWARE);
 		ViewAnimationUtils.buildLayer(dragImageView);

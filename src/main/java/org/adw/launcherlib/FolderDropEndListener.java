@@ -5,14 +5,14 @@ import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
 /** Ends an animated drop into a folder-like target: it takes the drop, the source is told. */
-final class FlingEndListener extends AnimatorListenerAdapter {
+final class FolderDropEndListener extends AnimatorListenerAdapter {
 
 	private final DragLayer layer;
 	private final DropTarget target;
 	private final int targetX;
 	private final int targetY;
 
-	FlingEndListener(DragLayer layer, DropTarget target, int targetX, int targetY) {
+	FolderDropEndListener(DragLayer layer, DropTarget target, int targetX, int targetY) {
 		this.layer = layer;
 		this.target = target;
 		this.targetX = targetX;

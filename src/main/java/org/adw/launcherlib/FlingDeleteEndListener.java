@@ -5,13 +5,13 @@ import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
 /** Ends a fling to delete: the fling target takes the drop, the source is told, the image goes. */
-final class DropEndListener extends AnimatorListenerAdapter {
+final class FlingDeleteEndListener extends AnimatorListenerAdapter {
 
 	private final DragLayer layer;
 	private final int endX;
 	private final int endY;
 
-	DropEndListener(DragLayer layer, int endX, int endY) {
+	FlingDeleteEndListener(DragLayer layer, int endX, int endY) {
 		this.layer = layer;
 		this.endX = endX;
 		this.endY = endY;
