@@ -20,8 +20,8 @@ import android.widget.ListView;
  */
 public class DDListView extends ListView {
 
-	private DDListView$DropListener dropListener;
-	private DDListView$DragListener dragListener;
+	private DropListener dropListener;
+	private DragListener dragListener;
 
 	private int upperScrollBound;
 	private int lowerScrollBound;
@@ -359,7 +359,26 @@ public class DDListView extends ListView {
 		}
 	}
 
-	public final void setDropListener(DDListView$DropListener l) {
+	public final void setDropListener(DropListener l) {
 		this.dropListener = l;
+	}
+
+	/**
+	 * Declares no methods. DDListView only tests a field of this type for null.
+	 */
+	public interface DragListener {
+	}
+
+	public interface DropListener {
+		/**
+		 * from is the dragged row's adapter position. to is reported only within 0 to count minus one.
+		 */
+		void onDrop(int from, int to);
+	}
+
+	/**
+	 * Declares no methods, so an implementation receives no callbacks.
+	 */
+	public interface RemoveListener {
 	}
 }

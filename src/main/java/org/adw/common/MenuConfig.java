@@ -20,7 +20,7 @@ import org.json.JSONStringer;
  * Reorders menu entries by drag and toggles them by tap. Input and result are JSON strings in
  * intent extras.
  */
-public class MenuConfig extends Activity implements AdapterView.OnItemClickListener, DDListView$DropListener {
+public class MenuConfig extends Activity implements AdapterView.OnItemClickListener, DDListView.DropListener {
 	private static String EXTRA_CONFIGURATION="com.commonsware.cwac.custmenu.CONFIGURATION";
 	private static String EXTRA_RESULT="com.commonsware.cwac.custmenu.RESULT";
 	private static String EXTRA_RESULT_HIDDEN="com.commonsware.cwac.custmenu.RESULT_HIDDEN";
