@@ -23,6 +23,7 @@ import android.preference.PreferenceActivity;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Window;
 import android.widget.TextView;
@@ -68,7 +69,7 @@ public class ADWSettingsActivity extends PreferenceActivity implements
 	 * Evaluated once at class load. Below API 11 there is no action bar, so a custom title layout
 	 * stands in for it.
 	 */
-	private static boolean useActionBarCompat = VERSION.SDK_INT < 11;
+	private static boolean useActionBarCompat = VERSION.SDK_INT < VERSION_CODES.HONEYCOMB;
 	/**
 	 * Flag used to determine if the launcher process should be killed (and
 	 * thus restarted) when this activity is paused
@@ -353,7 +354,7 @@ public class ADWSettingsActivity extends PreferenceActivity implements
 
 		// disable for API level >= 11 and hdpi or higher
 		if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
-				|| (context.getResources().getDisplayMetrics().densityDpi >= 240)) {
+				|| (context.getResources().getDisplayMetrics().densityDpi >= DisplayMetrics.DENSITY_HIGH)) {
 			// Either condition alone disables it. That means any device on API 11 or later, or a
 			// screen of 240 dpi (hdpi) or more on any version.
 			final Preference iconHack = root
@@ -828,34 +829,34 @@ public class ADWSettingsActivity extends PreferenceActivity implements
 	public static final void initDefaultValues(Context context) {
 		if (PreferenceUtils.needsDefaultValues(context)) {
 			PreferenceManager.setDefaultValues(context,
-					"adw_ex_preferences", 0,
+					"adw_ex_preferences", Context.MODE_PRIVATE,
 					XmlIds.adw_settings_advanced, false);
 			PreferenceManager.setDefaultValues(context,
-					"adw_ex_preferences", 0,
+					"adw_ex_preferences", Context.MODE_PRIVATE,
 					XmlIds.adw_settings_backup, false);
 			PreferenceManager.setDefaultValues(context,
-					"adw_ex_preferences", 0,
+					"adw_ex_preferences", Context.MODE_PRIVATE,
 					XmlIds.adw_settings_dock, false);
 			PreferenceManager.setDefaultValues(context,
-					"adw_ex_preferences", 0,
+					"adw_ex_preferences", Context.MODE_PRIVATE,
 					XmlIds.adw_settings_drawer, false);
 			PreferenceManager.setDefaultValues(context,
-					"adw_ex_preferences", 0,
+					"adw_ex_preferences", Context.MODE_PRIVATE,
 					XmlIds.adw_settings_effects, false);
 			PreferenceManager.setDefaultValues(context,
-					"adw_ex_preferences", 0,
+					"adw_ex_preferences", Context.MODE_PRIVATE,
 					XmlIds.adw_settings_folders, false);
 			PreferenceManager.setDefaultValues(context,
-					"adw_ex_preferences", 0,
+					"adw_ex_preferences", Context.MODE_PRIVATE,
 					XmlIds.adw_settings_gestures, false);
 			PreferenceManager.setDefaultValues(context,
-					"adw_ex_preferences", 0,
+					"adw_ex_preferences", Context.MODE_PRIVATE,
 					XmlIds.adw_settings_icons, false);
 			PreferenceManager.setDefaultValues(context,
-					"adw_ex_preferences", 0,
+					"adw_ex_preferences", Context.MODE_PRIVATE,
 					XmlIds.adw_settings_screen, false);
 			PreferenceManager.setDefaultValues(context,
-					"adw_ex_preferences", 0,
+					"adw_ex_preferences", Context.MODE_PRIVATE,
 					XmlIds.adw_settings_system, false);
 		}
 	}

@@ -113,26 +113,26 @@ public class ADWWrapper {
 	 * ADWHoneyComb is never called.
 	 */
 	public static void showAsAction(MenuItem item){
-		if(Build.VERSION.SDK_INT>=11)
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB)
 			ADWHoneyComb.showAsAction(item);
 	}
 	public static void invalidateMenu(Launcher launcher){
-		if(Build.VERSION.SDK_INT>=11)
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB)
 			ADWHoneyComb.invalidateMenu(launcher);
 	}
 
 	public static void setHardwareLayer(View v){
-		if(Build.VERSION.SDK_INT>=11)
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB)
 			ADWHoneyComb.setHardwareLayer(v);
 	}
 	public static boolean isViewHardwareAccelerated(View v){
-		return Build.VERSION.SDK_INT>=11 ? ADWHoneyComb.isViewHardwareAccelerated(v) : false;
+		return Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB ? ADWHoneyComb.isViewHardwareAccelerated(v) : false;
 	}
 	public static boolean isCanvasHardwareAccelerated(Canvas c){
-		return Build.VERSION.SDK_INT>=11 ? ADWHoneyComb.isCanvasHardwareAccelerated(c) : false;
+		return Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB ? ADWHoneyComb.isCanvasHardwareAccelerated(c) : false;
 	}
 	public static void hideActionBarTitle(Launcher l){
-		if(Build.VERSION.SDK_INT>=11)
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB)
 			ADWHoneyComb.hideActionBarTitle(l);
 	}
 	public static Drawable getDrawableForDensity(Resources res, int drawableId){
@@ -162,14 +162,14 @@ public class ADWWrapper {
         return drawable;
     }
 	public static void setActionBarVisible(Launcher l, boolean v){
-		if(Build.VERSION.SDK_INT>=11)
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB)
 			ADWHoneyComb.setActionBarVisible(l,v);
 	}
 	public static boolean isActionBarShowing(Launcher l){
-		return Build.VERSION.SDK_INT>=11 ? ADWHoneyComb.isActionBarShowing(l) : false;
+		return Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB ? ADWHoneyComb.isActionBarShowing(l) : false;
 	}
 	public static void bindActionBarButton(Launcher l, ApplicationInfo app){
-		if(Build.VERSION.SDK_INT>=11)
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB)
 			ADWHoneyComb.bindActionBarButton(l, app);
 	}
 }

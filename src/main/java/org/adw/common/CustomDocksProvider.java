@@ -107,7 +107,7 @@ public class CustomDocksProvider extends ContentProvider
 	        options.inSampleSize = (int) ((float)bo.outWidth / docksize);
 	        options.inScaled = true;
 	        // Treats the source as mdpi, so decoding scales it to the device density.
-	        options.inDensity = 160;
+	        options.inDensity = DisplayMetrics.DENSITY_MEDIUM;
 	        Rect outPadding = new Rect();
 	        options.inTargetDensity = dm.densityDpi;
 	        
