@@ -27,7 +27,7 @@ final class DeveloperSearchListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// If no app handles the view intent, a toast is shown instead.
 		try {
-			final Intent marketIntent = new Intent("android.intent.action.VIEW");
+			final Intent marketIntent = new Intent(Intent.ACTION_VIEW);
 			marketIntent.setData(Uri.parse("https://market.android.com/search?q=pub:"+theme.developerName));
 			activity.startActivity(marketIntent);
 		} catch (Exception e) {

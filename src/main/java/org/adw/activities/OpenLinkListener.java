@@ -21,7 +21,7 @@ final class OpenLinkListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		try {
-			final Intent i = new Intent("android.intent.action.VIEW");
+			final Intent i = new Intent(Intent.ACTION_VIEW);
 			// Opens the theme author's link; if the launch fails for any reason a toast is shown
 			// and the menu still closes.
 			i.setData(Uri.parse(theme.authorLink));

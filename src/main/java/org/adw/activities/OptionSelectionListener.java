@@ -41,7 +41,7 @@ final class OptionSelectionListener implements AdapterView.OnItemSelectedListene
 	                 break;
 
 		case 2:
-			final Intent galleryIntent = new Intent("android.intent.action.PICK");
+			final Intent galleryIntent = new Intent(Intent.ACTION_PICK);
 			galleryIntent.setType("image/*");
 			final Intent pickerIntent = Intent.createChooser(galleryIntent, "Select image");
 			// The picked image comes back to the activity under request code 2.

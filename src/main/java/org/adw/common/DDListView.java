@@ -332,8 +332,7 @@ public class DDListView extends ListView {
 		v.setImageBitmap(b);
 		this.dragBitmap = b;
 
-		// "window" is the name of Context.WINDOW_SERVICE.
-		this.windowManager = (WindowManager)context.getSystemService("window");
+		this.windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
 		this.windowManager.addView(v, dragLayoutParams);
 		this.dragView = v;
 	}
@@ -348,7 +347,7 @@ public class DDListView extends ListView {
 	 */
 	private void stopDrag() {
 		if (this.dragView != null) {
-			WindowManager wm = (WindowManager)this.getContext().getSystemService("window");
+			WindowManager wm = (WindowManager)this.getContext().getSystemService(Context.WINDOW_SERVICE);
 			wm.removeView(this.dragView);
 			this.dragView.setImageDrawable(null);
 			this.dragView = null;
