@@ -162,7 +162,7 @@ public class ADWManageAppGroups extends HelperBaseActivity {
         // Positions follow the adapter order after drag and drop, so the first item gets position
         // 0, the next 1, and so on.
         for (int i = 0, count = appGroupAdapter.getCount(); i < count; i++) {
-            AppGroup item = (AppGroup) appGroupAdapter.getItem(i);
+            AppGroup item = appGroupAdapter.getItem(i);
             item.setPosition(i);
         }
 

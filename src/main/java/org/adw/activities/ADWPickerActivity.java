@@ -86,7 +86,7 @@ public class ADWPickerActivity extends Activity {
                 // If the icon's package is not installed or its resource is not found, the item
                 // keeps its name and gets a null icon.
                 try {
-                    Intent.ShortcutIconResource resource = (Intent.ShortcutIconResource) shortcutIconResources.get(i);
+                    Intent.ShortcutIconResource resource = shortcutIconResources.get(i);
                     Resources res = packageManager.getResourcesForApplication(resource.packageName);
                     // Type and package are passed as null, so resourceName must be a fully
                     // qualified name such as "package:type/name".

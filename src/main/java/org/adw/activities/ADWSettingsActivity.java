@@ -299,14 +299,14 @@ public class ADWSettingsActivity extends PreferenceActivity implements
 			pinchoutActions.setOnPreferenceChangeListener(context);
 		}
 
-		final Preference preset = (Preference) root
+		final Preference preset = root
 				.findPreference("presetPreference");
 
 		if (preset != null) {
 			preset.setOnPreferenceChangeListener(context);
 		}
 
-		final Preference screenEffect = (Preference) root
+		final Preference screenEffect = root
 				.findPreference("screen_effect");
 
 		if (screenEffect != null) {

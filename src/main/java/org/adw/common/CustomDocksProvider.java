@@ -48,7 +48,7 @@ public class CustomDocksProvider extends ContentProvider
         if (uri.getPathSegments().size()>0){
 	        try {
 	            // A non-numeric segment or an unknown id is caught, and null is returned.
-	            final int id = Integer.valueOf((String)uri.getPathSegments().get(0));
+	            final int id = Integer.valueOf(uri.getPathSegments().get(0));
 	            Resources res = getContext().getResources();
 	            fd = res.openRawResourceFd(id);
 	        }catch (Throwable t) {}
