@@ -128,7 +128,6 @@ public class ADWSettingsActivity extends PreferenceActivity implements
 		if (headerResId != 0) {
 			getPreferenceManager().setSharedPreferencesName(
 					"adw_ex_preferences");
-			int res = XmlIds.adw_settings_system;
 			addPreferencesFromResource(headerResId);
 			setupPreferences(getPreferenceScreen(), this);
 		} else if (action == null && VERSION.SDK_INT < VERSION_CODES.HONEYCOMB) {
