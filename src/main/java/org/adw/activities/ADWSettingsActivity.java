@@ -389,35 +389,35 @@ public class ADWSettingsActivity extends PreferenceActivity implements
 			// value opens an app picker, and the launch intent is stored later in
 			// onActivityResult.
 			if (newValue.equals(String.valueOf(9))) {
-				Intent launchled = new Intent(Intent.ACTION_MAIN, null);
-				launchled.addCategory(Intent.CATEGORY_LAUNCHER);
+				Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
+				mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 				Intent intent = new Intent(Intent.ACTION_PICK_ACTIVITY);
-				intent.putExtra(Intent.EXTRA_INTENT, launchled);
+				intent.putExtra(Intent.EXTRA_INTENT, mainIntent);
 				// The request code tells onActivityResult which gesture the picked app belongs to.
 				startActivityForResult(intent, 0);
 			}
 		} else if (preference.getKey().equals("homeBinding")) {
 			if (newValue.equals(String.valueOf(9))) {
-				Intent launchled = new Intent(Intent.ACTION_MAIN, null);
-				launchled.addCategory(Intent.CATEGORY_LAUNCHER);
+				Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
+				mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 				Intent intent = new Intent(Intent.ACTION_PICK_ACTIVITY);
-				intent.putExtra(Intent.EXTRA_INTENT, launchled);
+				intent.putExtra(Intent.EXTRA_INTENT, mainIntent);
 				startActivityForResult(intent, 1);
 			}
 		} else if (preference.getKey().equals("swipeupActions")) {
 			if (newValue.equals(String.valueOf(9))) {
-				Intent launchled = new Intent(Intent.ACTION_MAIN, null);
-				launchled.addCategory(Intent.CATEGORY_LAUNCHER);
+				Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
+				mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 				Intent intent = new Intent(Intent.ACTION_PICK_ACTIVITY);
-				intent.putExtra(Intent.EXTRA_INTENT, launchled);
+				intent.putExtra(Intent.EXTRA_INTENT, mainIntent);
 				startActivityForResult(intent, 2);
 			}
 		} else if (preference.getKey().equals("swipeDockActions")) {
 			if (newValue.equals(String.valueOf(9))) {
-				Intent launchled = new Intent(Intent.ACTION_MAIN, null);
-				launchled.addCategory(Intent.CATEGORY_LAUNCHER);
+				Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
+				mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 				Intent intent = new Intent(Intent.ACTION_PICK_ACTIVITY);
-				intent.putExtra(Intent.EXTRA_INTENT, launchled);
+				intent.putExtra(Intent.EXTRA_INTENT, mainIntent);
 				startActivityForResult(intent, 3);
 			}
 		} else if (preference.getKey().equals("presetPreference")) {
@@ -440,34 +440,34 @@ public class ADWSettingsActivity extends PreferenceActivity implements
 			}
 		} else if (preference.getKey().equals("swipeTwoupActions")) {
 			if (newValue.equals(String.valueOf(9))) {
-				Intent launchled = new Intent(Intent.ACTION_MAIN, null);
-				launchled.addCategory(Intent.CATEGORY_LAUNCHER);
+				Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
+				mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 				Intent intent = new Intent(Intent.ACTION_PICK_ACTIVITY);
-				intent.putExtra(Intent.EXTRA_INTENT, launchled);
+				intent.putExtra(Intent.EXTRA_INTENT, mainIntent);
 				startActivityForResult(intent, 4);
 			}
 		} else if (preference.getKey().equals("swipeTwodownActions")) {
 			if (newValue.equals(String.valueOf(9))) {
-				Intent launchled = new Intent(Intent.ACTION_MAIN, null);
-				launchled.addCategory(Intent.CATEGORY_LAUNCHER);
+				Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
+				mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 				Intent intent = new Intent(Intent.ACTION_PICK_ACTIVITY);
-				intent.putExtra(Intent.EXTRA_INTENT, launchled);
+				intent.putExtra(Intent.EXTRA_INTENT, mainIntent);
 				startActivityForResult(intent, 5);
 			}
 		} else if (preference.getKey().equals("pinchInActions")) {
 			if (newValue.equals(String.valueOf(9))) {
-				Intent launchled = new Intent(Intent.ACTION_MAIN, null);
-				launchled.addCategory(Intent.CATEGORY_LAUNCHER);
+				Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
+				mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 				Intent intent = new Intent(Intent.ACTION_PICK_ACTIVITY);
-				intent.putExtra(Intent.EXTRA_INTENT, launchled);
+				intent.putExtra(Intent.EXTRA_INTENT, mainIntent);
 				startActivityForResult(intent, 6);
 			}
 		} else if (preference.getKey().equals("pinchOutActions")) {
 			if (newValue.equals(String.valueOf(9))) {
-				Intent launchled = new Intent(Intent.ACTION_MAIN, null);
-				launchled.addCategory(Intent.CATEGORY_LAUNCHER);
+				Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
+				mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 				Intent intent = new Intent(Intent.ACTION_PICK_ACTIVITY);
-				intent.putExtra(Intent.EXTRA_INTENT, launchled);
+				intent.putExtra(Intent.EXTRA_INTENT, mainIntent);
 				startActivityForResult(intent, 7);
 			}
 		}
@@ -560,14 +560,14 @@ public class ADWSettingsActivity extends PreferenceActivity implements
 		}
 
 		if (activityInfo != null) {
-			Intent launchled = new Intent(Intent.ACTION_MAIN);
-			launchled.addCategory(Intent.CATEGORY_LAUNCHER);
-			launchled.setComponent(componentName);
+			Intent launchIntent = new Intent(Intent.ACTION_MAIN);
+			launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+			launchIntent.setComponent(componentName);
 			// NEW_TASK is set because the intent is stored and launched later, outside this
 			// activity.
-			launchled.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+			launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 					| Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-			return launchled;
+			return launchIntent;
 
 		}
 		return null;
@@ -639,10 +639,10 @@ public class ADWSettingsActivity extends PreferenceActivity implements
 
 			myIntent.putExtra("type", 1);
 
-			int x = PreferenceUtils.getDrawerStyle(this);
+			int drawerStyle = PreferenceUtils.getDrawerStyle(this);
 
 			ArrayList<Integer> list = new ArrayList<Integer>();
-			list.add(x);
+			list.add(drawerStyle);
 			myIntent.putExtra("selected_items",
 					list);
 			myIntent.putExtra("multi_enabled",
