@@ -13,10 +13,10 @@ import org.mirobex.launcher.R;
  */
 final class DeveloperSearchListener implements View.OnClickListener {
 
-	DeveloperSearchListener(ThemesActivity a, ThemeInfo item,  QuickAction c) {
-		activity = a;
+	DeveloperSearchListener(ThemesActivity themesActivity, ThemeInfo item,  QuickAction quickAction) {
+		activity = themesActivity;
 		theme = item;
-		quickAction = c;
+		this.quickAction = quickAction;
 	}
 
 	private ThemesActivity activity;

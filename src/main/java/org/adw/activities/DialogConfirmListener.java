@@ -7,8 +7,8 @@ import android.content.DialogInterface;
  */
 final class DialogConfirmListener implements DialogInterface.OnClickListener {
 
-	DialogConfirmListener(ThemesActivity a) {
-		activity = a;
+	DialogConfirmListener(ThemesActivity themesActivity) {
+		activity = themesActivity;
 	}
 	private ThemesActivity activity;
 

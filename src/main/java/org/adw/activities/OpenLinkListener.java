@@ -9,8 +9,8 @@ import org.adw.ui.quickactions.QuickAction;
 import org.mirobex.launcher.R;
 
 final class OpenLinkListener implements View.OnClickListener {
-	OpenLinkListener(ThemesActivity a,ThemeInfo theme, QuickAction quickAction ){
-        activity = a;
+	OpenLinkListener(ThemesActivity themesActivity,ThemeInfo theme, QuickAction quickAction ){
+        activity = themesActivity;
     	this.theme = theme;
     	this.quickAction = quickAction;
 	}

@@ -12,8 +12,8 @@ import org.mirobex.launcher.R;
  */
 final class ShareThemeListener implements View.OnClickListener {
 
-	ShareThemeListener(ThemesActivity a, ThemeInfo theme, QuickAction quickAction) {
-		activity = a;
+	ShareThemeListener(ThemesActivity themesActivity, ThemeInfo theme, QuickAction quickAction) {
+		activity = themesActivity;
 		this.theme = theme;
 		this.quickAction = quickAction;
 	}

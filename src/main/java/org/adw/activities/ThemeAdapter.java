@@ -55,8 +55,8 @@ final class ThemeAdapter extends BaseAdapter {
        }
 
        // The preview image is tagged with the package it shows, so it is only reloaded when that changes
-       final String currentTitle = theme.packageName;
-       if(!currentTitle.equals(viewHolder.previewImage.getTag()))
+       final String currentPackage = theme.packageName;
+       if(!currentPackage.equals(viewHolder.previewImage.getTag()))
 
        if(theme.packageName.equals("ADW.Default theme") || theme.previewResId == 0){
              viewHolder.previewImage.setImageDrawable(parent.getContext().getResources().getDrawable(R.drawable.default_preview));

@@ -7,8 +7,8 @@ import android.view.View;
  */
 final class ThemeApplyListener implements View.OnClickListener {
 
-	ThemeApplyListener(ThemesActivity a) {
-		activity = a;
+	ThemeApplyListener(ThemesActivity themesActivity) {
+		activity = themesActivity;
 	}
 	private ThemesActivity activity;
 

@@ -8,8 +8,8 @@ import org.mirobex.launcher.AlmostNexusSettingsHelper;
 import org.mirobex.launcher.R;
 
 final class ThemeSpinnerListener implements AdapterView.OnItemSelectedListener {
-	ThemeSpinnerListener(ThemesActivity a) {
-	    activity = a;
+	ThemeSpinnerListener(ThemesActivity themesActivity) {
+	    activity = themesActivity;
     }
 	private ThemesActivity activity;
 
@@ -21,6 +21,6 @@ final class ThemeSpinnerListener implements AdapterView.OnItemSelectedListener {
         Toast.makeText(activity, R.string.RestartRequired, Toast.LENGTH_SHORT).show();
     }
 
-    public final void onNothingSelected(AdapterView<?> arg0) {
+    public final void onNothingSelected(AdapterView<?> parent) {
     }
 }
