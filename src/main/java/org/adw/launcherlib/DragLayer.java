@@ -4,7 +4,6 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.res.Configuration;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
@@ -142,18 +141,10 @@ public class DragLayer extends FrameLayout implements DragSource {
 		// Get the screen density to scale the minimum fling velocity by
 		float density = context.getResources().getDisplayMetrics().density;
 
-		Resources r = getContext().getResources();
 		velocityTracker = VelocityTracker.obtain();
 		// DEFAULT_MIN_FLING_VELOCITY is in dips per second and negative. Multiplying by density
 		// gives pixels per second with the sign kept.
 		minFlingVelocity = (int) (DEFAULT_MIN_FLING_VELOCITY * density);
-		r.getColor(ColorIds.delete_color_filter);
-		final int pubColor = r.getColor(ColorIds.snag_callout_color);
-
-		Paint paint = new Paint();
-		paint.setColor(pubColor);
-		paint.setStrokeWidth(3.0f);
-		paint.setAntiAlias(true);
 	}
 
 	public void setDragColor(int dragColor) {
