@@ -20,6 +20,7 @@ import android.util.DisplayMetrics;
 import android.view.GestureDetector;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.SoundEffectConstants;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
@@ -187,9 +188,8 @@ abstract class AppDrawerView extends View {
         setWillNotDraw(false);
         gestureDetector = new GestureDetector(new WorkspaceGestureListener(this));
         int badgeFontSize = (int) ((float) AlmostNexusSettingsHelper.getBadgeTextSize(getContext()) * fontScale);
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        badgePaint = new Paint(1);
-        labelPaint = new Paint(1);
+        badgePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         labelPaint.setARGB(255, 255, 255, 255);
         labelPaint.setTextAlign(Paint.Align.CENTER);
         labelPaint.setTextSize(badgeFontSize);
@@ -637,8 +637,7 @@ abstract class AppDrawerView extends View {
     protected final void notifyItemClicked(int position) {
         if (drawerListener != null && adapter != null && adapter.getCount() > 0) {
             drawerListener.launchItem((IconItemInfo) adapter.getItem(position), selectionRect);
-            // Sound effect 0 is SoundEffectConstants.CLICK.
-            playSoundEffect(0);
+            playSoundEffect(SoundEffectConstants.CLICK);
         }
     }
 
@@ -743,7 +742,7 @@ abstract class AppDrawerView extends View {
     protected static void drawShadowedBitmap(Canvas canvas, float x, float y, int width, int height, Bitmap bitmap, boolean softShadow) {
         // SDK 5 and up get a blurred alpha shadow; older levels fill the whole cell with the mask
         // colour.
-        if (android.os.Build.VERSION.SDK_INT > 4)
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.DONUT)
             try {
                 int offset[] = new int[2];
                 // The blur spreads past the bitmap, and offset holds the negative shift to line

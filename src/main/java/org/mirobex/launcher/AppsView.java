@@ -23,6 +23,7 @@ import android.util.DisplayMetrics;
 import android.view.GestureDetector;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.SoundEffectConstants;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
@@ -70,7 +71,7 @@ abstract class AppsView extends View {
     protected Matrix auxMatrix;
     protected boolean dirty = false;
     private int animationDuration = 800;
-    protected int backgroundColor = -16777216;
+    protected int backgroundColor = Color.BLACK;
     private OnAppDrawerListener listener = null;
     private int badgePadding = 0;
     protected boolean showLabels = true;
@@ -103,7 +104,7 @@ abstract class AppsView extends View {
     }
 
     private void hideDrawer() {
-        setVisibility(8);
+        setVisibility(View.GONE);
         fadeProgress = 1.0F;
         notifyTransition(fadeProgress);
     }
@@ -120,7 +121,7 @@ abstract class AppsView extends View {
      * example: cell width 72 and bitmap width 48 gives left = x + 12.
      */
     protected static void drawGlow(Canvas canvas, int x, int y, int width, int height, Bitmap bitmap, boolean light) {
-        if (Build.VERSION.SDK_INT > 4) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT) {
             try {
                 int[] offset = new int[2];
                 Bitmap alphaBitmap = bitmap.extractAlpha(GLOW_BLUR_PAINT, offset);
@@ -151,18 +152,18 @@ abstract class AppsView extends View {
         } else {
             int action = event.getAction();
             boolean handled;
-            if (action != 1) {
+            if (action != KeyEvent.ACTION_UP) {
                 // With nothing selected, the first D-pad, space or enter press only creates a
                 // selection and consumes the key without moving.
                 if (selectedIndex == -1) {
                     switch (keyCode) {
-                        case 19:
-                        case 20:
-                        case 21:
-                        case 22:
-                        case 23:
-                        case 62:
-                        case 66:
+                        case KeyEvent.KEYCODE_DPAD_UP:
+                        case KeyEvent.KEYCODE_DPAD_DOWN:
+                        case KeyEvent.KEYCODE_DPAD_LEFT:
+                        case KeyEvent.KEYCODE_DPAD_RIGHT:
+                        case KeyEvent.KEYCODE_DPAD_CENTER:
+                        case KeyEvent.KEYCODE_SPACE:
+                        case KeyEvent.KEYCODE_ENTER:
                             initSelection();
                             return true;
                         default:
@@ -170,20 +171,20 @@ abstract class AppsView extends View {
                     }
                 }
                 switch (keyCode) {
-                    case 19:
-                        handled = moveSelection(33);
+                    case KeyEvent.KEYCODE_DPAD_UP:
+                        handled = moveSelection(View.FOCUS_UP);
                         break;
-                    case 20:
-                        handled = moveSelection(130);
+                    case KeyEvent.KEYCODE_DPAD_DOWN:
+                        handled = moveSelection(View.FOCUS_DOWN);
                         break;
-                    case 21:
-                        handled = moveSelection(17);
+                    case KeyEvent.KEYCODE_DPAD_LEFT:
+                        handled = moveSelection(View.FOCUS_LEFT);
                         break;
-                    case 22:
-                        handled = moveSelection(66);
+                    case KeyEvent.KEYCODE_DPAD_RIGHT:
+                        handled = moveSelection(View.FOCUS_RIGHT);
                         break;
-                    case 23:
-                    case 66:
+                    case KeyEvent.KEYCODE_DPAD_CENTER:
+                    case KeyEvent.KEYCODE_ENTER:
                         // Launches only on the first press, not on auto-repeat. The key is
                         // consumed even when nothing launches.
                         if (adapter != null && adapter.getCount() > 0 && event.getRepeatCount() == 0) {
@@ -205,13 +206,13 @@ abstract class AppsView extends View {
                 // Unhandled keys go to super, not to the overrides below, so handleKey never
                 // recurses.
                 switch (action) {
-                    case 0:
+                    case KeyEvent.ACTION_DOWN:
                         result = super.onKeyDown(keyCode, event);
                         break;
-                    case 1:
+                    case KeyEvent.ACTION_UP:
                         result = super.onKeyUp(keyCode, event);
                         break;
-                    case 2:
+                    case KeyEvent.ACTION_MULTIPLE:
                         result = super.onKeyMultiple(keyCode, repeatCount, event);
                         break;
                     default:
@@ -279,13 +280,13 @@ abstract class AppsView extends View {
         setWillNotDraw(false);
         gestureDetector = new GestureDetector(new AppsGestureListener(this));
         int badgeTextSize = (int) (textScale * AlmostNexusSettingsHelper.getCounterTextSize(getContext()));
-        badgePaint = new Paint(1);
-        badgeTextPaint = new Paint(1);
+        badgePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        badgeTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         badgeTextPaint.setARGB(255, 255, 255, 255);
         badgeTextPaint.setTextAlign(Paint.Align.CENTER);
         badgeTextPaint.setTextSize(badgeTextSize);
         badgeTextPaint.setTypeface(Typeface.DEFAULT_BOLD);
-        badgeTextPaint.setShadowLayer(2.0F, 1.0F, 1.0F, -16777216);
+        badgeTextPaint.setShadowLayer(2.0F, 1.0F, 1.0F, Color.BLACK);
         badgePadding = getContext().getResources().getDimensionPixelSize(2131492872);
     }
 
@@ -330,7 +331,7 @@ abstract class AppsView extends View {
                 canvas.save();
                 canvas.translate(x - bounds.width(), y + bounds.height());
                 float gradientOffset = bounds.height() / 4.0F;
-                paint.setShadowLayer(0.0F, 1.0F, 1.0F, -16777216);
+                paint.setShadowLayer(0.0F, 1.0F, 1.0F, Color.BLACK);
                 paint.setStyle(Paint.Style.FILL);
                 paint.setShader(null);
                 paint.setColor(color);
@@ -343,16 +344,16 @@ abstract class AppsView extends View {
                 // bounds is a shared field, so the shifted top is restored before the outline uses
                 // it.
                 bounds.top += gradientOffset;
-                paint.setShader(new LinearGradient(0.0F, bounds.top, 0.0F, bounds.bottom, color, -1, Shader.TileMode.CLAMP));
+                paint.setShader(new LinearGradient(0.0F, bounds.top, 0.0F, bounds.bottom, color, Color.WHITE, Shader.TileMode.CLAMP));
                 canvas.drawRoundRect(bounds, bounds.height() / 2.0F, bounds.height() / 2.0F, paint);
                 bounds.top -= gradientOffset;
                 // Grown by 1 px so the 2 px outline sits on the edge of the fill.
                 bounds.inset(-1.0F, -1.0F);
                 paint.setShader(null);
-                paint.setColor(-1);
+                paint.setColor(Color.WHITE);
                 paint.setStyle(Paint.Style.STROKE);
                 paint.setStrokeWidth(2.0F);
-                paint.setShadowLayer(2.0F, 1.0F, 1.0F, -16777216);
+                paint.setShadowLayer(2.0F, 1.0F, 1.0F, Color.BLACK);
                 canvas.drawRoundRect(bounds, bounds.height() / 2.0F, bounds.height() / 2.0F, paint);
                 canvas.translate(rect.width() / 2.0F, padding * 1.5F);
                 canvas.drawText(text, 0.0F, 0.0F, textPaint);
@@ -473,7 +474,7 @@ abstract class AppsView extends View {
      */
     protected void open(boolean animate) {
         boolean animated = adapter != null && adapter.getCount() != 0 ? animate : false;
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         fadeInterpolator = new DecelerateInterpolator(2.0F);
         if (animated) {
             animationStart = SystemClock.uptimeMillis();
@@ -571,7 +572,7 @@ abstract class AppsView extends View {
         // here.
         if (listener != null && adapter != null && adapter.getCount() > 0) {
             listener.onAppClick((ApplicationInfo) adapter.getItem(position));
-            playSoundEffect(0);
+            playSoundEffect(SoundEffectConstants.CLICK);
         }
     }
 
@@ -634,7 +635,7 @@ abstract class AppsView extends View {
         if (isOpen() && adapter != null && adapter.getCount() != 0) {
             onTouchEvent = gestureDetector.onTouchEvent(event);
             // On finger up, press and selection state are cleared.
-            if (event.getAction() == 1) {
+            if (event.getAction() == MotionEvent.ACTION_UP) {
                 onTouchUp();
                 pressed = false;
                 selectedIndex = -1;
