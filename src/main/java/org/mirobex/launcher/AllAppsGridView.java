@@ -214,22 +214,22 @@ public class AllAppsGridView extends GridView implements AdapterView.OnItemClick
             scaledHeight = (child.getHeight() - (child.getHeight() - iconTopOffset)) * animationScale;
             
             if (useDrawingCache) {
-                ((TextView) child).setDrawingCacheEnabled(true);
+                child.setDrawingCacheEnabled(true);
             }
 
             // Only the cached area below iconTopOffset is copied (the label), unscaled at the
             // child's position and faded by fadeAlpha. The icon is drawn scaled afterwards. With
             // no cache, only the icon appears.
             if (useDrawingCache &&
-                    ((TextView) child).getDrawingCache() != null) {
-                sourceRect.set(0, iconTopOffset, ((TextView) child).getDrawingCache().getWidth(),
-                        ((TextView) child).getDrawingCache().getHeight());
+                    child.getDrawingCache() != null) {
+                sourceRect.set(0, iconTopOffset, child.getDrawingCache().getWidth(),
+                        child.getDrawingCache().getHeight());
                 destRect.set(child.getLeft(), child.getTop() + iconTopOffset,
-                        child.getLeft() + ((TextView) child).getDrawingCache().getWidth(),
-                        child.getTop() + ((TextView) child).getDrawingCache().getHeight());
+                        child.getLeft() + child.getDrawingCache().getWidth(),
+                        child.getTop() + child.getDrawingCache().getHeight());
                 // fadeAlpha 1.0 maps to 255, 0.5 to 127.
                 fadePaint.setAlpha((int) (fadeAlpha * 255f));
-                canvas.drawBitmap(((TextView) child).getDrawingCache(), sourceRect, destRect,
+                canvas.drawBitmap(child.getDrawingCache(), sourceRect, destRect,
                         fadePaint);
             }
 
@@ -253,10 +253,10 @@ public class AllAppsGridView extends GridView implements AdapterView.OnItemClick
             // Static frame: the child's cached bitmap is drawn at full opacity. If no cache could
             // be built, the view draws itself at its position.
             if (drawingCacheEnabled) {
-                ((TextView) child).setDrawingCacheEnabled(true);
-                if (((TextView) child).getDrawingCache() != null) {
+                child.setDrawingCacheEnabled(true);
+                if (child.getDrawingCache() != null) {
                     cachePaint.setAlpha(0xFF);
-                    canvas.drawBitmap(((TextView) child).getDrawingCache(),
+                    canvas.drawBitmap(child.getDrawingCache(),
                             child.getLeft(), child.getTop(), cachePaint);
                 } else {
                     canvas.save();
@@ -286,8 +286,6 @@ public class AllAppsGridView extends GridView implements AdapterView.OnItemClick
      */
     @Override
     public final void animateIn(boolean animate) {
-        Launcher launcher = this.launcher;
-
         // Re-read on every open, so isOpaque() follows the current setting.
         backgroundColor = AlmostNexusSettingsHelper.getDrawerColor(launcher);
         

@@ -19,7 +19,7 @@ public class AllAppsVerticalGrid extends VerticalAppGrid implements DragSource, 
     private DragController dragController;
     
     public AllAppsVerticalGrid(Context context, AttributeSet attrs) {
-        super(context, attrs, (byte) 0);
+        super(context, attrs, 0);
     }
 
     @Override

@@ -162,11 +162,11 @@ abstract class AppDrawerView extends View {
         float descent = textPaint.descent();
         int baseline = 0;
         // Rounds the ascent to the first baseline, e.g. ascent 12.2 gives 12.
-        baseline += (int) (0.5F + (((float) baseline) + ascent));
+        baseline += (int) (0.5F + (baseline + ascent));
         textBaseline = baseline;
         lineHeight = 0;
         // Rounded ascent plus descent, e.g. 12.2 + 3.1 gives 15; drawLabel spaces lines by this.
-        lineHeight += (int) (0.5F + (((float) lineHeight + ascent) + descent));
+        lineHeight += (int) (0.5F + ((lineHeight + ascent) + descent));
         setBackgroundDrawable(null);
         scroller = new CustomScroller(context, new DrawerInterpolator());
         layoutCache = new HashMap();
@@ -187,7 +187,7 @@ abstract class AppDrawerView extends View {
         setFocusableInTouchMode(true);
         setWillNotDraw(false);
         gestureDetector = new GestureDetector(new WorkspaceGestureListener(this));
-        int badgeFontSize = (int) ((float) AlmostNexusSettingsHelper.getBadgeTextSize(getContext()) * fontScale);
+        int badgeFontSize = (int) (AlmostNexusSettingsHelper.getBadgeTextSize(getContext()) * fontScale);
         badgePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         labelPaint.setARGB(255, 255, 255, 255);
@@ -231,8 +231,6 @@ abstract class AppDrawerView extends View {
     @Override
     protected void onMeasure(int measureSpecWidth, int measureSpecHeight) {
         super.onMeasure(measureSpecWidth, measureSpecHeight);
-        android.view.View.MeasureSpec.getMode(measureSpecWidth);
-        android.view.View.MeasureSpec.getMode(measureSpecHeight);
         int w;
         int h;
         w = android.view.View.MeasureSpec.getSize(measureSpecWidth);
@@ -395,8 +393,7 @@ abstract class AppDrawerView extends View {
                     textPaint.getTextBounds("EMPTY", 0, 5, bounds);
                     canvas.drawText("EMPTY", getMeasuredWidth() / 2 - bounds.width() / 2, getMeasuredHeight() / 2 - bounds.height() / 2, textPaint);
                 }
-                long tmpTime2 = SystemClock.uptimeMillis();
-                tmpTime = tmpTime2 - tmpTime;
+                tmpTime = SystemClock.uptimeMillis() - tmpTime;
             }
             if (animState == 4 || animState == 3) {
                 // Elapsed time excludes this frame's drawing time.
@@ -518,7 +515,7 @@ abstract class AppDrawerView extends View {
         for (int i = 0; i < lines; i++) {
             String ch = text.substring(layout.getLineStart(i), layout.getLineEnd(i));
             float lineWidth = textPaint.measureText(ch);
-            canvas.drawText(ch, 0, ch.length(), x + (int) ((float) (itemWidth - lineWidth) * 0.5F), textBaseline + (y + (float) (i * lineHeight)), textPaint);
+            canvas.drawText(ch, 0, ch.length(), x + (int) ((itemWidth - lineWidth) * 0.5F), textBaseline + (y + i * lineHeight), textPaint);
         }
 
     }
@@ -549,7 +546,7 @@ abstract class AppDrawerView extends View {
     public boolean isAnimating() {
         // True at any progress below 1, including fully open, so touches work whenever the drawer
         // is not fully hidden.
-        return (double) animProgress < 1.0D;
+        return animProgress < 1.0F;
     }
 
     protected abstract boolean moveSelection(int i);
@@ -750,8 +747,8 @@ abstract class AppDrawerView extends View {
                 Bitmap bitmap1 = bitmap.extractAlpha(shadowPaint, offset);
                 Bitmap bitmap2 = Bitmap.createBitmap(bitmap1.getWidth(), bitmap1.getHeight(), Bitmap.Config.ARGB_8888);
                 // Centres the bitmap in the width by height cell.
-                float bitmapX = x + (float) ((width - bitmap.getWidth()) * 0.5F);
-                float bitmapY = y + (float) ((height - bitmap.getHeight()) * 0.5F);
+                float bitmapX = x + (width - bitmap.getWidth()) * 0.5F;
+                float bitmapY = y + (height - bitmap.getHeight()) * 0.5F;
                 Canvas canvas1 = new Canvas(bitmap2);
                 canvas1.drawBitmap(bitmap1, 0, 0, maskPaint);
                 // A hard shadow draws the mask three times to deepen it.
@@ -759,7 +756,7 @@ abstract class AppDrawerView extends View {
                     canvas1.drawBitmap(bitmap1, 0.0F, 0.0F, maskPaint);
                     canvas1.drawBitmap(bitmap1, 0.0F, 0.0F, maskPaint);
                 }
-                canvas.drawBitmap(bitmap2, (float) offset[0] + bitmapX, (float) offset[1] + bitmapY, null);
+                canvas.drawBitmap(bitmap2, offset[0] + bitmapX, offset[1] + bitmapY, null);
                 bitmap1.recycle();
                 bitmap2.recycle();
             } catch (Throwable t) {

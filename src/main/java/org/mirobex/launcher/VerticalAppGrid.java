@@ -240,8 +240,7 @@ class VerticalAppGrid extends AppDrawerView {
     protected void onTouchDown(float vX, float vY) {
         // Ties go to vertical scrolling; only a clearly horizontal fling turns the page.
         if (Math.abs(vY) >= Math.abs(vX)) {
-            CustomScroller scroller = getScroller();
-            scroller.fling(0, selectedIndex, 0, (int) vY);
+            getScroller().fling(0, selectedIndex, 0, (int) vY);
         } else {
             setActiveState(vX > 0);
         }
