@@ -82,7 +82,7 @@ abstract class AppDrawerView extends View {
     private final Rect tempRect = new Rect();
     private final RectF badgeRect = new RectF();
     private boolean interactive;
-    protected int selectedIndex;
+    protected int scrollPosition;
     protected int pressedPosition;
     private boolean listMode;
 
@@ -123,7 +123,7 @@ abstract class AppDrawerView extends View {
         // layoutReady stays false until initialize finishes, so setPadding calls made during
         // construction skip layoutItems.
         layoutReady = false;
-        selectedIndex = 0;
+        scrollPosition = 0;
         pressedPosition = -1;
         animState = 1;
         translucent = false;

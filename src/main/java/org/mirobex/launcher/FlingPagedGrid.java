@@ -19,7 +19,7 @@ class FlingPagedGrid extends PaginatedHAppsView {
     protected final void onTouchDown(float velocityX, float velocityY) {
         // Ties count as horizontal. Anything else is handed to the vertical fling handler.
         if (Math.abs(velocityX) >= Math.abs(velocityY)) {
-            getScroller().fling(selectedIndex, 0, (int) velocityX, 0);
+            getScroller().fling(scrollPosition, 0, (int) velocityX, 0);
         } else {
             setActiveState(velocityY > 0.0F);
         }

@@ -386,7 +386,7 @@ public class NewDockHorizontal extends PaginatedHAppsView implements Dock, DragS
 		coord.offset(getLeft(), getTop());
 		launcher.openItem(this, coord, dragged);
 		if (AlmostNexusSettingsHelper.getDockResetScroll(getContext())) {
-			selectedIndex = 0;
+			scrollPosition = 0;
 			postInvalidate();
 		}
 		if (AlmostNexusSettingsHelper.getDockAutoHide(getContext())) {
@@ -505,7 +505,7 @@ public class NewDockHorizontal extends PaginatedHAppsView implements Dock, DragS
 			index = -1;
 		} else {
 			// otherwize we need to know offset
-			final float offset = -selectedIndex / getWidth();
+			final float offset = -scrollPosition / getWidth();
 			// Each page holds numRows * columnCount items, so whole pages of scroll add that many
 			// to the index.
 			final int pageOffset = (int) (offset) * numRows * columnCount;

@@ -368,7 +368,7 @@ public class NewDockVertical extends BaseDockView implements Dock, DragSource,
 		rect.offset(getLeft(), getTop());
 		launcher.onDockItemMoved(this, rect, iconitem);
 		if (AlmostNexusSettingsHelper.aH(getContext())) {
-			selectedIndex = 0;
+			scrollPosition = 0;
 			postInvalidate();
 		}
 		if (AlmostNexusSettingsHelper.aG(getContext())) {
@@ -467,7 +467,7 @@ public class NewDockVertical extends BaseDockView implements Dock, DragSource,
 		}
 		// Example with 5 rows and 1 column: y = 130 and itemHeight = 60 give row 2, so index 2 on
 		// page 0. The column is clamped, but an out-of-range row yields -1.
-		int page = -selectedIndex / getWidth();
+		int page = -scrollPosition / getWidth();
 		int rpp = numRows * numColumns;
 		int col = x / itemWidth;
 		if (col >= numColumns) {

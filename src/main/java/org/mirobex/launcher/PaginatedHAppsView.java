@@ -12,7 +12,7 @@ import android.view.View;
 
 /**
  * Drawer base that lays its items out in pages of numColumns x numRows, side by side, and scrolls
- * them horizontally. selectedIndex is the scroll offset in px: 0 on the first page, minus the
+ * them horizontally. scrollPosition is the scroll offset in px: 0 on the first page, minus the
  * view width per page further on. The dock and the quick drawer use it too.
  */
 class PaginatedHAppsView extends AppDrawerView {
@@ -50,14 +50,14 @@ class PaginatedHAppsView extends AppDrawerView {
     }
 
     private int currentPage() {
-        return getWidth() == 0 ? 0 : Math.round(-selectedIndex / (float) getWidth());
+        return getWidth() == 0 ? 0 : Math.round(-scrollPosition / (float) getWidth());
     }
 
     private void snapToPage(int page) {
         page = Math.max(0, Math.min(page, pageCount() - 1));
         int target = -page * getWidth();
-        if (target != selectedIndex) {
-            getScroller().startScroll(selectedIndex, 0, target - selectedIndex, 0, smoothScroll ? 300 : 0);
+        if (target != scrollPosition) {
+            getScroller().startScroll(scrollPosition, 0, target - scrollPosition, 0, smoothScroll ? 300 : 0);
             invalidate();
         }
     }
@@ -66,12 +66,12 @@ class PaginatedHAppsView extends AppDrawerView {
         if (smoothScroll && getWidth() > 0)
             snapToPage(page);
         else
-            selectedIndex = -page * getWidth();
+            scrollPosition = -page * getWidth();
     }
 
     /** Pages are worked out again from the first one. */
     public void setupPages() {
-        selectedIndex = 0;
+        scrollPosition = 0;
         onDataChanged();
     }
 
@@ -116,7 +116,7 @@ class PaginatedHAppsView extends AppDrawerView {
     protected int getPositionAt(float x, float y) {
         if (adapter == null || getWidth() == 0 || itemWidth <= 0 || itemHeight <= 0)
             return -1;
-        float contentX = x - selectedIndex;
+        float contentX = x - scrollPosition;
         int page = (int) (contentX / getWidth());
         int column = (int) ((contentX - page * getWidth() - getPaddingLeft()) / (itemWidth + columnPadding));
         int row = (int) ((y - getPaddingTop()) / itemHeight);
@@ -125,7 +125,7 @@ class PaginatedHAppsView extends AppDrawerView {
         int index = page * perPage() + row * numColumns + column;
         if (index >= adapter.getCount())
             return -1;
-        int left = page * getWidth() + getPaddingLeft() + column * (itemWidth + columnPadding) + selectedIndex;
+        int left = page * getWidth() + getPaddingLeft() + column * (itemWidth + columnPadding) + scrollPosition;
         int top = getPaddingTop() + row * itemHeight;
         selectionRect.set(left, top, left + itemWidth, top + itemHeight);
         return index;
@@ -137,7 +137,7 @@ class PaginatedHAppsView extends AppDrawerView {
         int h = getHeight();
         for (int i = 0; i < adapter.getCount(); i++) {
             int page = i / perPage();
-            float x = page * w + getPaddingLeft() + (i % numColumns) * (itemWidth + columnPadding) + selectedIndex;
+            float x = page * w + getPaddingLeft() + (i % numColumns) * (itemWidth + columnPadding) + scrollPosition;
             float y = getPaddingTop() + ((i % perPage()) / numColumns) * itemHeight;
             if (x + itemWidth < 0 || x > w)
                 continue;
@@ -194,7 +194,7 @@ class PaginatedHAppsView extends AppDrawerView {
             if (!scrollEnabled)
                 return;
             if (fastScroll)
-                getScroller().fling(selectedIndex, 0, (int) velocityX, 0);
+                getScroller().fling(scrollPosition, 0, (int) velocityX, 0);
             else
                 snapToPage(currentPage() + (velocityX < 0 ? 1 : -1));
         } else {
@@ -210,7 +210,7 @@ class PaginatedHAppsView extends AppDrawerView {
             dragging = true;
             setScrollingState(true);
         }
-        selectedIndex = (int) Math.max(minScroll, Math.min(0, selectedIndex - distanceX));
+        scrollPosition = (int) Math.max(minScroll, Math.min(0, scrollPosition - distanceX));
         invalidate();
     }
 
@@ -228,13 +228,13 @@ class PaginatedHAppsView extends AppDrawerView {
     public void computeScroll() {
         CustomScroller scroller = getScroller();
         if (scroller.computeScrollOffset()) {
-            selectedIndex = scroller.getCurrX();
-            if (selectedIndex > 0 || selectedIndex < minScroll) {
+            scrollPosition = scroller.getCurrX();
+            if (scrollPosition > 0 || scrollPosition < minScroll) {
                 scroller.stopScroll();
                 snapToPage(currentPage());
             }
             invalidate();
-        } else if (!dragging && getWidth() > 0 && selectedIndex % getWidth() != 0) {
+        } else if (!dragging && getWidth() > 0 && scrollPosition % getWidth() != 0) {
             snapToPage(currentPage());
         }
     }
@@ -285,8 +285,8 @@ class PaginatedHAppsView extends AppDrawerView {
             onEmptyChanged(isEmpty);
         }
         minScroll = -(pageCount() - 1) * getWidth();
-        if (selectedIndex < minScroll)
-            selectedIndex = minScroll;
+        if (scrollPosition < minScroll)
+            scrollPosition = minScroll;
         invalidate();
     }
 }

@@ -25,22 +25,22 @@ class PaginatedVerticalAppsGridView extends VerticalAppGrid {
 
             // Java's remainder takes the dividend's sign, so abs gives the distance past the last
             // page boundary.
-            int offset = Math.abs(selectedIndex % pageDivisor);
+            int offset = Math.abs(scrollPosition % pageDivisor);
             int endPos;
             if (vY > 0) {
                 // A positive vY goes to the previous boundary, capped at 0. Otherwise it goes to
                 // the next boundary, floored at minScroll.
-                endPos = Math.min(selectedIndex + offset, 0);
+                endPos = Math.min(scrollPosition + offset, 0);
             } else {
-                endPos = Math.max((offset + selectedIndex) - pageDivisor, minScroll);
+                endPos = Math.max((offset + scrollPosition) - pageDivisor, minScroll);
             }
 
             // distance between position & target
-            float d = Math.abs(endPos - selectedIndex);
+            float d = Math.abs(endPos - scrollPosition);
 
             // Faster flings take less time. A 460px move at 2500 px/s takes 184 ms.
             int time = (int) ((d / (Math.abs(vY) / 2500F)) * 0.4F);
-            getScroller().startScroll(0, selectedIndex, 0, endPos - selectedIndex, time);
+            getScroller().startScroll(0, scrollPosition, 0, endPos - scrollPosition, time);
         } else {
             setActiveState(vX > 0);
         }
@@ -49,7 +49,7 @@ class PaginatedVerticalAppsGridView extends VerticalAppGrid {
     @Override
     protected final void onTouchMove(float offsetX, float offsetY) {
         startDragging();
-        selectedIndex -= offsetY;
+        scrollPosition -= offsetY;
     }
 
     @Override
@@ -70,8 +70,8 @@ class PaginatedVerticalAppsGridView extends VerticalAppGrid {
                 minScroll = 0;
             }
 
-            if (selectedIndex < this.minScroll)
-                selectedIndex = this.minScroll;
+            if (scrollPosition < this.minScroll)
+                scrollPosition = this.minScroll;
 
             invalidate();
         }
@@ -83,21 +83,21 @@ class PaginatedVerticalAppsGridView extends VerticalAppGrid {
             int pageDivisor = getHeight() - cellWidth - cellHeight;
 
             // offset (0 - pageHeight)
-            int offset = Math.abs(selectedIndex % pageDivisor);
+            int offset = Math.abs(scrollPosition % pageDivisor);
 
             // target y-offset (min - 0)
             int endPos;
 
             // Snaps to the nearer page boundary.
             if (offset < pageDivisor / 2) {
-                endPos = Math.min((offset + selectedIndex), 0);
+                endPos = Math.min((offset + scrollPosition), 0);
             } else {
-                endPos = Math.max((offset + selectedIndex) - pageDivisor, minScroll);
+                endPos = Math.max((offset + scrollPosition) - pageDivisor, minScroll);
             }
-            if (endPos != selectedIndex) {
+            if (endPos != scrollPosition) {
                 // Works out to one millisecond per pixel moved.
-                int time = (int) ((Math.abs(endPos - selectedIndex) / 0.4F) * 0.4F);
-                getScroller().startScroll(0, selectedIndex, 0, endPos - selectedIndex, time);
+                int time = (int) ((Math.abs(endPos - scrollPosition) / 0.4F) * 0.4F);
+                getScroller().startScroll(0, scrollPosition, 0, endPos - scrollPosition, time);
                 invalidate();
             }
         }

@@ -41,17 +41,17 @@ class VerticalAppGrid extends AppDrawerView {
      */
     private void resetFade() {
         // Target row top for the selection: row index times row height, negated because scrolling
-        // down makes selectedIndex negative. Only the minScroll bound is applied, since this value
+        // down makes scrollPosition negative. Only the minScroll bound is applied, since this value
         // is never above 0.
         int selected = -(pressedPosition / numColumns) * itemHeight;
-        if (selected != selectedIndex) {
+        if (selected != scrollPosition) {
             if (selected < minScroll) {
                 selected = minScroll;
             }
             // Setting needsRedraw stops computeScroll from calling onTouchUp while this
             // programmatic scroll runs.
             needsRedraw = true;
-            getScroller().startScroll(0, selectedIndex, 0, selected - selectedIndex);
+            getScroller().startScroll(0, scrollPosition, 0, selected - scrollPosition);
             invalidate();
         }
     }
@@ -64,7 +64,7 @@ class VerticalAppGrid extends AppDrawerView {
         // Y within the scrolled grid, with the top inset (cellWidth) removed. Integer division
         // truncates toward zero, so a point less than one row above the first row still maps to
         // row 0.
-        int virtualY = (int) y - selectedIndex - cellWidth;
+        int virtualY = (int) y - scrollPosition - cellWidth;
         int column = ((int) x - getPaddingLeft()) / itemWidth;
         // Touches in the right padding count as the last column.
         if (column >= numColumns) {
@@ -169,7 +169,7 @@ class VerticalAppGrid extends AppDrawerView {
             ArrayAdapter<ApplicationInfo> adapter = this.adapter;
             int scrollX = 0;
             int scrollY;
-            int scrollOffset = selectedIndex;
+            int scrollOffset = scrollPosition;
             int labelGap = itemHeight;
             int labelWidth = this.itemWidth;
             for (int i=0; i < appCount; i++) {
@@ -240,7 +240,7 @@ class VerticalAppGrid extends AppDrawerView {
     protected void onTouchDown(float vX, float vY) {
         // Ties go to vertical scrolling; only a clearly horizontal fling turns the page.
         if (Math.abs(vY) >= Math.abs(vX)) {
-            getScroller().fling(0, selectedIndex, 0, (int) vY);
+            getScroller().fling(0, scrollPosition, 0, (int) vY);
         } else {
             setActiveState(vX > 0);
         }
@@ -252,7 +252,7 @@ class VerticalAppGrid extends AppDrawerView {
     @Override
     protected void onTouchMove(float offsetX, float offsetY) {
         startDragging();
-        selectedIndex -= offsetY;
+        scrollPosition -= offsetY;
     }
     
     @Override
@@ -261,7 +261,7 @@ class VerticalAppGrid extends AppDrawerView {
         boolean invalidate = false;
 
         if (scroller.isScrolling()) {
-            this.selectedIndex = scroller.getCurrY();
+            this.scrollPosition = scroller.getCurrY();
 
             // needsRedraw is false only for user flings. onTouchUp then starts a bounce back if the
             // fling passes either bound, and that bounce sets needsRedraw.
@@ -290,14 +290,14 @@ class VerticalAppGrid extends AppDrawerView {
         }
         // MAX_VALUE marks "inside bounds, no bounce needed".
         int endPos = Integer.MAX_VALUE;
-        if (selectedIndex > 0)
+        if (scrollPosition > 0)
             endPos = 0;
-        else if (selectedIndex < minScroll)
+        else if (scrollPosition < minScroll)
             endPos = minScroll;
 
         if (endPos != Integer.MAX_VALUE) {
             needsRedraw = true;
-            getScroller().startScroll(0, selectedIndex, 0, endPos - selectedIndex);
+            getScroller().startScroll(0, scrollPosition, 0, endPos - scrollPosition);
             invalidate();
         }
     }
@@ -328,8 +328,8 @@ class VerticalAppGrid extends AppDrawerView {
             }
 
             // Keeps the position valid after the list shrinks.
-            if (selectedIndex < this.minScroll)
-                selectedIndex = this.minScroll;
+            if (scrollPosition < this.minScroll)
+                scrollPosition = this.minScroll;
             
             invalidate();
         }
@@ -390,9 +390,9 @@ class VerticalAppGrid extends AppDrawerView {
 
     @Override
     protected final void clearSelection() {
-        // First item of the row at the top edge. Example: selectedIndex -250 with 100px rows gives
+        // First item of the row at the top edge. Example: scrollPosition -250 with 100px rows gives
         // row 2.
-        pressedPosition = (-selectedIndex / itemHeight) * numColumns;
+        pressedPosition = (-scrollPosition / itemHeight) * numColumns;
         invalidate();
     }
 
@@ -408,23 +408,23 @@ class VerticalAppGrid extends AppDrawerView {
     @Override
     protected void setActiveState(boolean active) {
         int page = getHeight() - cellWidth - cellHeight;
-        int endPos = active ? Math.min(selectedIndex + page, 0) : Math.max(selectedIndex - page, minScroll);
+        int endPos = active ? Math.min(scrollPosition + page, 0) : Math.max(scrollPosition - page, minScroll);
         needsRedraw = true;
-        getScroller().startScroll(0, selectedIndex, 0, endPos - selectedIndex);
+        getScroller().startScroll(0, scrollPosition, 0, endPos - scrollPosition);
         invalidate();
     }
 
     public void setCurrentPage(int page) {
-        selectedIndex = Math.max(-page * (getHeight() - cellWidth - cellHeight), minScroll);
+        scrollPosition = Math.max(-page * (getHeight() - cellWidth - cellHeight), minScroll);
         invalidate();
     }
 
     protected void clearPress() {
         // Snapping happens only after a tracked touch that is not dragging.
         if (pressed && !dragging) {
-            int endPos = selectedIndex;
+            int endPos = scrollPosition;
 
-            final int offset = selectedIndex;
+            final int offset = scrollPosition;
             int scrollOffset = Math.abs(offset) % itemHeight;
 
             if (scrollOffset == 0)
@@ -447,7 +447,7 @@ class VerticalAppGrid extends AppDrawerView {
             }
 
             if (endPos != offset) {
-                getScroller().startScroll(0, selectedIndex, 0, endPos - selectedIndex);
+                getScroller().startScroll(0, scrollPosition, 0, endPos - scrollPosition);
                 invalidate();
             }
         }
