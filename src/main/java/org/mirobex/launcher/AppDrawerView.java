@@ -305,8 +305,8 @@ abstract class AppDrawerView extends View {
             int action = event.getAction();
             boolean selChanged = false;
             if (action != KeyEvent.ACTION_UP) {
-                // With nothing pressed, the first navigation or activation key only clears the
-                // selection and is consumed.
+                // With nothing pressed, the first navigation or activation key only selects the
+                // first item in view and is consumed.
                 if (pressedPosition == -1)
                     switch (keyCode) {
                         case KeyEvent.KEYCODE_DPAD_LEFT:
@@ -316,7 +316,7 @@ abstract class AppDrawerView extends View {
                         case KeyEvent.KEYCODE_ENTER:
                         case KeyEvent.KEYCODE_SPACE:
                         case KeyEvent.KEYCODE_DPAD_CENTER:
-                            clearSelection();
+                            selectFirst();
                             return true;
                     }
                 switch (keyCode) {
@@ -551,13 +551,13 @@ abstract class AppDrawerView extends View {
 
     protected abstract boolean moveSelection(int i);
 
-    protected abstract void setActiveState(boolean active);
+    protected abstract void onPageTurn(boolean previous);
 
     protected abstract void drawItems(Canvas canvas);
 
     protected abstract void drawOverlay(Canvas canvas);
 
-    protected abstract void onTouchDown(float f, float f1);
+    protected abstract void onFling(float velocityX, float velocityY);
 
     protected abstract void onTouchMove(float f, float f1);
 
@@ -629,7 +629,7 @@ abstract class AppDrawerView extends View {
         }
     }
 
-    protected abstract void clearSelection();
+    protected abstract void selectFirst();
 
     protected final void notifyItemClicked(int position) {
         if (drawerListener != null && adapter != null && adapter.getCount() > 0) {

@@ -16,12 +16,12 @@ class FlingPagedGrid extends PaginatedHAppsView {
     }
 
     @Override
-    protected final void onTouchDown(float velocityX, float velocityY) {
+    protected final void onFling(float velocityX, float velocityY) {
         // Ties count as horizontal. Anything else is handed to the vertical fling handler.
         if (Math.abs(velocityX) >= Math.abs(velocityY)) {
             getScroller().fling(scrollPosition, 0, (int) velocityX, 0);
         } else {
-            setActiveState(velocityY > 0.0F);
+            onPageTurn(velocityY > 0.0F);
         }
     }
 }

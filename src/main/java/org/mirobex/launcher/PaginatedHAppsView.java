@@ -189,7 +189,7 @@ class PaginatedHAppsView extends AppDrawerView {
 
     /** A fling: a mostly horizontal one turns a page, or runs freely with fast scroll on. */
     @Override
-    protected void onTouchDown(float velocityX, float velocityY) {
+    protected void onFling(float velocityX, float velocityY) {
         if (Math.abs(velocityX) >= Math.abs(velocityY)) {
             if (!scrollEnabled)
                 return;
@@ -198,7 +198,7 @@ class PaginatedHAppsView extends AppDrawerView {
             else
                 snapToPage(currentPage() + (velocityX < 0 ? 1 : -1));
         } else {
-            setActiveState(velocityY > 0.0F);
+            onPageTurn(velocityY > 0.0F);
         }
     }
 
@@ -241,7 +241,7 @@ class PaginatedHAppsView extends AppDrawerView {
 
     /** A vertical fling does not move horizontal pages. */
     @Override
-    protected void setActiveState(boolean active) {
+    protected void onPageTurn(boolean previous) {
     }
 
     @Override
@@ -271,7 +271,7 @@ class PaginatedHAppsView extends AppDrawerView {
 
     /** The first key with nothing selected selects the first item of the current page. */
     @Override
-    protected void clearSelection() {
+    protected void selectFirst() {
         int first = currentPage() * perPage();
         pressedPosition = adapter != null && first < adapter.getCount() ? first : -1;
         invalidate();

@@ -18,7 +18,7 @@ class PaginatedVerticalAppsGridView extends VerticalAppGrid {
     }
 
     @Override
-    protected final void onTouchDown(float vX, float vY) {
+    protected final void onFling(float vX, float vY) {
         if (Math.abs(vY) >= Math.abs(vX)) {
             // One page is the visible height between the insets.
             int pageDivisor = getHeight() - cellWidth - cellHeight;
@@ -42,7 +42,7 @@ class PaginatedVerticalAppsGridView extends VerticalAppGrid {
             int time = (int) ((d / (Math.abs(vY) / 2500F)) * 0.4F);
             getScroller().startScroll(0, scrollPosition, 0, endPos - scrollPosition, time);
         } else {
-            setActiveState(vX > 0);
+            onPageTurn(vX > 0);
         }
     }
 

@@ -237,12 +237,12 @@ class VerticalAppGrid extends AppDrawerView {
     }
 
     @Override
-    protected void onTouchDown(float vX, float vY) {
+    protected void onFling(float vX, float vY) {
         // Ties go to vertical scrolling; only a clearly horizontal fling turns the page.
         if (Math.abs(vY) >= Math.abs(vX)) {
             getScroller().fling(0, scrollPosition, 0, (int) vY);
         } else {
-            setActiveState(vX > 0);
+            onPageTurn(vX > 0);
         }
     }
 
@@ -389,7 +389,7 @@ class VerticalAppGrid extends AppDrawerView {
     }
 
     @Override
-    protected final void clearSelection() {
+    protected final void selectFirst() {
         // First item of the row at the top edge. Example: scrollPosition -250 with 100px rows gives
         // row 2.
         pressedPosition = (-scrollPosition / itemHeight) * numColumns;
@@ -406,9 +406,9 @@ class VerticalAppGrid extends AppDrawerView {
 
     /** A sideways fling turns one page: to the right goes back toward the top. */
     @Override
-    protected void setActiveState(boolean active) {
+    protected void onPageTurn(boolean previous) {
         int page = getHeight() - cellWidth - cellHeight;
-        int endPos = active ? Math.min(scrollPosition + page, 0) : Math.max(scrollPosition - page, minScroll);
+        int endPos = previous ? Math.min(scrollPosition + page, 0) : Math.max(scrollPosition - page, minScroll);
         needsRedraw = true;
         getScroller().startScroll(0, scrollPosition, 0, endPos - scrollPosition);
         invalidate();

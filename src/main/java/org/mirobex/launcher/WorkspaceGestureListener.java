@@ -40,7 +40,7 @@ final class WorkspaceGestureListener extends
 			MotionEvent e2, float velocityX, float velocityY) {
 		// A fling clears the pressed item, so nothing stays highlighted while the content moves.
 		workspace.pressedPosition = -1;
-		workspace.onTouchDown(velocityX, velocityY);
+		workspace.onFling(velocityX, velocityY);
 		workspace.invalidate();
 		return true;
 	}
