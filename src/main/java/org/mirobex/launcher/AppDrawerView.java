@@ -281,7 +281,7 @@ abstract class AppDrawerView extends View {
      * Runs the state 3 animation, ending in state 1 with the view GONE. Without items it switches
      * at once.
      */
-    protected void showAnimated(boolean animated) {
+    protected void close(boolean animated) {
         scroller.stopScroll();
         if (adapter == null || adapter.getCount() == 0)
             animated = false;
@@ -543,7 +543,7 @@ abstract class AppDrawerView extends View {
 
     public abstract void layoutItems(int i, int j);
 
-    public boolean isAnimating() {
+    public boolean isOpen() {
         // True at any progress below 1, including fully open, so touches work whenever the drawer
         // is not fully hidden.
         return animProgress < 1.0F;
@@ -597,7 +597,7 @@ abstract class AppDrawerView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         boolean consumed = false;
-        if (isAnimating() && adapter != null && adapter.getCount() != 0) {
+        if (isOpen() && adapter != null && adapter.getCount() != 0) {
             consumed = gestureDetector.onTouchEvent(event);
             // Release always clears the press state, even if the gesture detector ignored the
             // event.
@@ -611,7 +611,7 @@ abstract class AppDrawerView extends View {
         return consumed;
     }
 
-    protected void hideAnimated(boolean animated) {
+    protected void open(boolean animated) {
         if (adapter == null || adapter.getCount() == 0)
             animated = false;
         // Made visible first so the state 4 animation can draw. Without items or animation it goes
@@ -770,13 +770,13 @@ abstract class AppDrawerView extends View {
         setSnapEnabled(show);
     }
 
-    // The Drawer names: animateIn opens (hideAnimated) and animateOut closes (showAnimated).
+    // The Drawer names: animateIn opens and animateOut closes.
     public void animateIn(boolean animate) {
-        hideAnimated(animate);
+        open(animate);
     }
 
     public void animateOut(boolean animate) {
-        showAnimated(animate);
+        close(animate);
     }
 
     public void setIconsAnimated(boolean animated) {

@@ -70,7 +70,7 @@ public class NewDockHorizontal extends PaginatedHAppsView implements Dock, DragS
 		setAdapter(new ArrayAdapter<IconItemInfo>(context, 0));
 		setFillColor(0);
 		setPageSpacing(0);
-		hideAnimated(false);
+		open(false);
 		setupPages();
 		setupScroller();
 		setScrollEnabled(true);
