@@ -66,15 +66,15 @@ abstract class AppDrawerView extends View {
     private int textBaseline;
 
     private Paint badgePaint;
-    private Paint labelPaint;
+    private Paint badgeTextPaint;
     private int badgeInset = 0;
 
-    protected boolean autoScroll = true;
+    protected boolean drawLabels = true;
     protected HashMap layoutCache;
 
     protected int numColumns = 5;
     protected int numRows = 6;
-    protected boolean snapEnabled = true;
+    protected boolean indicatorEnabled = true;
     private boolean layoutReady = false;
     protected int columnPadding;
     protected Paint highlightPaint;
@@ -116,8 +116,8 @@ abstract class AppDrawerView extends View {
         animDuration = 800;
         backgroundColor = 0xFF000000;
         badgeInset = 0;
-        autoScroll = true;
-        snapEnabled = true;
+        drawLabels = true;
+        indicatorEnabled = true;
         numColumns = 5;
         numRows = 6;
         // layoutReady stays false until initialize finishes, so setPadding calls made during
@@ -189,12 +189,12 @@ abstract class AppDrawerView extends View {
         gestureDetector = new GestureDetector(new WorkspaceGestureListener(this));
         int badgeFontSize = (int) (AlmostNexusSettingsHelper.getBadgeTextSize(getContext()) * fontScale);
         badgePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        labelPaint.setARGB(255, 255, 255, 255);
-        labelPaint.setTextAlign(Paint.Align.CENTER);
-        labelPaint.setTextSize(badgeFontSize);
-        labelPaint.setTypeface(Typeface.DEFAULT_BOLD);
-        labelPaint.setShadowLayer(2F, 1F, 1F, 0xff000000);
+        badgeTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        badgeTextPaint.setARGB(255, 255, 255, 255);
+        badgeTextPaint.setTextAlign(Paint.Align.CENTER);
+        badgeTextPaint.setTextSize(badgeFontSize);
+        badgeTextPaint.setTypeface(Typeface.DEFAULT_BOLD);
+        badgeTextPaint.setShadowLayer(2F, 1F, 1F, 0xff000000);
         badgeInset = getContext().getResources().getDimensionPixelSize(R.dimen.adw_path_icon_dimen);
     }
 
@@ -445,7 +445,7 @@ abstract class AppDrawerView extends View {
                     Color.colorToHSV(appInfo.counterColor, hsv);
                     hsv[1] = 0.2F;
                     hsv[2] = 0.9F;
-                    Paint textPaint = labelPaint;
+                    Paint textPaint = badgeTextPaint;
                     Paint paint = badgePaint;
                     // tempRect and badgeRect are shared scratch objects, so this is not
                     // re-entrant.
@@ -488,7 +488,7 @@ abstract class AppDrawerView extends View {
                     paint.setStrokeWidth(2.0F);
                     paint.setShadowLayer(2.0F, 1.0F, 1.0F, 0xff000000);
                     canvas.drawRoundRect(rectf, rectf.height() / 2.0F, rectf.height() / 2.0F, paint);
-                    // labelPaint is centre-aligned, so the text goes at half the badge width.
+                    // badgeTextPaint is centre-aligned, so the text goes at half the badge width.
                     canvas.translate(rect.width() / 2F, badgeInset * 1.5F);
                     canvas.drawText(badgeString, 0.0F, 0.0F, textPaint);
                     canvas.restore();
@@ -663,7 +663,7 @@ abstract class AppDrawerView extends View {
             this.adapter.registerDataSetObserver(dataObserver);
             // An ApplicationsAdapter overrides auto-scroll and the label colour from the settings.
             if (this.adapter instanceof ApplicationsAdapter) {
-                autoScroll = !((ApplicationsAdapter) this.adapter).isAutoScrollDisabled();
+                drawLabels = !((ApplicationsAdapter) this.adapter).isLabelsHidden();
                 textPaint.setColor(((ApplicationsAdapter) this.adapter).getTextColor());
             }
         }
@@ -691,9 +691,9 @@ abstract class AppDrawerView extends View {
         }
     }
 
-    protected void setSnapEnabled(boolean b) {
-        if (b != snapEnabled) {
-            snapEnabled = b;
+    protected void setIndicatorEnabled(boolean b) {
+        if (b != indicatorEnabled) {
+            indicatorEnabled = b;
             layoutItems(getWidth(), getHeight());
         }
     }
@@ -765,9 +765,8 @@ abstract class AppDrawerView extends View {
             canvas.drawRect(x, y, x + width, y + height, maskPaint);
     }
 
-    /** The page indicator is what AppsView called the indicator; snapEnabled holds it. */
     public void setPageIndicatorShown(boolean show) {
-        setSnapEnabled(show);
+        setIndicatorEnabled(show);
     }
 
     // The Drawer names: animateIn opens and animateOut closes.
@@ -826,9 +825,9 @@ abstract class AppDrawerView extends View {
         enableFastScrolling(enabled);
     }
 
-    /** Labels are drawn while this is on (AppsView's showLabels). */
+    /** Labels are drawn while this is on. */
     public void enableWrapAround(boolean wrap) {
-        autoScroll = wrap;
+        drawLabels = wrap;
         invalidate();
     }
 

@@ -37,7 +37,7 @@ public class ApplicationsAdapter extends ArrayAdapter<ApplicationInfo> {
         notifyDataSetChanged();
     }
 
-    public boolean isAutoScrollDisabled() {
+    public boolean isLabelsHidden() {
         return AlmostNexusSettingsHelper.getDrawerLabelsHidden(getContext());
     }
 

@@ -167,7 +167,7 @@ class PaginatedHAppsView extends AppDrawerView {
             icon.setAlpha(itemPaint.getAlpha());
             icon.draw(canvas);
         }
-        if (autoScroll && info.title != null)
+        if (drawLabels && info.title != null)
             drawLabel(canvas, x, y + size + 2, info.title.toString());
         drawBadge(canvas, iconX + size, y, info);
     }
@@ -176,7 +176,7 @@ class PaginatedHAppsView extends AppDrawerView {
     @Override
     protected void drawOverlay(Canvas canvas) {
         int pages = pageCount();
-        if (!snapEnabled || pages < 2)
+        if (!indicatorEnabled || pages < 2)
             return;
         float radius = smallCellSize / 16f;
         float x = (getWidth() - (pages - 1) * radius * 4) / 2;

@@ -216,7 +216,7 @@ class VerticalAppGrid extends AppDrawerView {
                         scrollY + labelY,
                         itemPaint
                     );
-                    if(autoScroll) {
+                    if(drawLabels) {
                         drawLabel(canvas, labelX, labelY + iconBitmap.getHeight() + 3, icon.title.toString());
                     }
                     // The badge is anchored at the icon's top-right corner.
