@@ -529,7 +529,7 @@ abstract class AppDrawerView extends View {
         dispatchProgress(animProgress);
     }
 
-    protected abstract int getPositionAt(float f, float f1);
+    protected abstract int getPositionAt(float x, float y);
 
     public ArrayAdapter getAdapter() {
         return adapter;
@@ -541,7 +541,7 @@ abstract class AppDrawerView extends View {
         return animProgress == 0.0F && !translucent;
     }
 
-    public abstract void layoutItems(int i, int j);
+    public abstract void layoutItems(int width, int height);
 
     public boolean isOpen() {
         // True at any progress below 1, including fully open, so touches work whenever the drawer
@@ -549,7 +549,7 @@ abstract class AppDrawerView extends View {
         return animProgress < 1.0F;
     }
 
-    protected abstract boolean moveSelection(int i);
+    protected abstract boolean moveSelection(int direction);
 
     protected abstract void onPageTurn(boolean previous);
 
@@ -559,7 +559,7 @@ abstract class AppDrawerView extends View {
 
     protected abstract void onFling(float velocityX, float velocityY);
 
-    protected abstract void onTouchMove(float f, float f1);
+    protected abstract void onTouchMove(float distanceX, float distanceY);
 
     protected abstract void onTouchUp();
 
@@ -583,8 +583,8 @@ abstract class AppDrawerView extends View {
     }
 
     @Override
-    public boolean onKeyUp(int i, KeyEvent keyEvent) {
-        return handleKey(i, 1, keyEvent);
+    public boolean onKeyUp(int keyCode, KeyEvent keyEvent) {
+        return handleKey(keyCode, 1, keyEvent);
     }
 
     @Override
@@ -691,9 +691,9 @@ abstract class AppDrawerView extends View {
         }
     }
 
-    protected void setIndicatorEnabled(boolean b) {
-        if (b != indicatorEnabled) {
-            indicatorEnabled = b;
+    protected void setIndicatorEnabled(boolean enabled) {
+        if (enabled != indicatorEnabled) {
+            indicatorEnabled = enabled;
             layoutItems(getWidth(), getHeight());
         }
     }
@@ -728,8 +728,8 @@ abstract class AppDrawerView extends View {
             layoutItems(getWidth(), getHeight());
     }
 
-    public void setAnimateDrawing(boolean b) {
-        animateDrawing = b;
+    public void setAnimateDrawing(boolean animate) {
+        animateDrawing = animate;
     }
 
     protected void drawBitmapAt(Canvas canvas, Bitmap bitmap, float x, float y, Paint paint) {
