@@ -21,7 +21,7 @@ class PaginatedVerticalAppsGridView extends VerticalAppGrid {
     protected final void onFling(float vX, float vY) {
         if (Math.abs(vY) >= Math.abs(vX)) {
             // One page is the visible height between the insets.
-            int pageDivisor = getHeight() - cellWidth - cellHeight;
+            int pageDivisor = getHeight() - topInset - bottomInset;
 
             // Java's remainder takes the dividend's sign, so abs gives the distance past the last
             // page boundary.
@@ -64,7 +64,7 @@ class PaginatedVerticalAppsGridView extends VerticalAppGrid {
             if (apps % (appsPerPage == 0 ? 1 : appsPerPage) == 0)
                 numPages--;
 
-            this.minScroll = -(numPages * (getHeight() - cellWidth - cellHeight));
+            this.minScroll = -(numPages * (getHeight() - topInset - bottomInset));
             // With no apps numPages is -1, which would make minScroll positive.
             if (minScroll > 0) {
                 minScroll = 0;
@@ -78,9 +78,9 @@ class PaginatedVerticalAppsGridView extends VerticalAppGrid {
     }
 
     @Override
-    protected final void clearPress() {
+    protected final void snapScroll() {
         if (!dragging) {
-            int pageDivisor = getHeight() - cellWidth - cellHeight;
+            int pageDivisor = getHeight() - topInset - bottomInset;
 
             // offset (0 - pageHeight)
             int offset = Math.abs(scrollPosition % pageDivisor);

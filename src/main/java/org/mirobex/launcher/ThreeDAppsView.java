@@ -41,7 +41,7 @@ abstract class ThreeDAppsView extends AppsView {
 		labelCanvas = new Canvas();
 	}
 
-	private void resetFade() {
+	private void scrollToSelection() {
 		// This scrolls so the row of pressedIndex sits at the top, never past minScroll.
 		int offset = -(pressedIndex / numColumns * columnGap);
 		if(offset != currentPage){
@@ -58,7 +58,7 @@ abstract class ThreeDAppsView extends AppsView {
 		}
 	}
 
-	private void clearPress() {
+	private void snapScroll() {
 		if(tracking && !dragging){
 			int offset = currentPage;
 			// Snaps to the nearest row boundary. With columnGap 100, -230 gives rem 30 and goes to
@@ -555,7 +555,7 @@ abstract class ThreeDAppsView extends AppsView {
 			// runs once.
 			if(!dirty) onTouchRelease();
 		} else{
-			clearPress();
+			snapScroll();
 			dirty = false;
 		}
 		// A redraw is requested only while the scroller runs and fadeProgress is below 1.0.
@@ -673,7 +673,7 @@ abstract class ThreeDAppsView extends AppsView {
 		if (changed) {
 			playSoundEffect(SoundEffectConstants
 					.getContantForFocusDirection(direction));
-			resetFade();
+			scrollToSelection();
 		}
 		return changed;
 	}

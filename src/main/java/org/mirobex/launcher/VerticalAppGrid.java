@@ -19,10 +19,10 @@ import android.widget.ArrayAdapter;
  * Base class for scrolling applications browser.
  */
 class VerticalAppGrid extends AppDrawerView {
-    // cellWidth and cellHeight are the top and bottom insets; minScroll is the lowest (most
-    // negative) scroll offset; dragging is set while a finger scrolls the grid.
-    protected int cellWidth;
-    protected int cellHeight;
+    // minScroll is the lowest (most negative) scroll offset; dragging is set while a finger
+    // scrolls the grid.
+    protected int topInset;
+    protected int bottomInset;
     protected int minScroll;
     protected boolean paginated;
     protected boolean dragging;
@@ -39,7 +39,7 @@ class VerticalAppGrid extends AppDrawerView {
     /**
      * Scrolls so that current selection will be immediately visible.
      */
-    private void resetFade() {
+    private void scrollToSelection() {
         // Target row top for the selection: row index times row height, negated because scrolling
         // down makes scrollPosition negative. Only the minScroll bound is applied, since this value
         // is never above 0.
@@ -61,10 +61,10 @@ class VerticalAppGrid extends AppDrawerView {
         if (adapter == null || adapter.getCount() == 0) {
             return -1;
         }
-        // Y within the scrolled grid, with the top inset (cellWidth) removed. Integer division
+        // Y within the scrolled grid, with the top inset removed. Integer division
         // truncates toward zero, so a point less than one row above the first row still maps to
         // row 0.
-        int virtualY = (int) y - scrollPosition - cellWidth;
+        int virtualY = (int) y - scrollPosition - topInset;
         int column = ((int) x - getPaddingLeft()) / itemWidth;
         // Touches in the right padding count as the last column.
         if (column >= numColumns) {
@@ -80,13 +80,13 @@ class VerticalAppGrid extends AppDrawerView {
     @Override
     public void layoutItems(int w, int h) {
         layoutCache.clear();
-        // cellWidth and cellHeight are the top and bottom insets, 10px beyond the padding. The
-        // fade bands are drawn over them.
-        cellWidth = getPaddingTop() + 10;
-        cellHeight = getPaddingBottom() + 10;
+        // The top and bottom insets are 10px beyond the padding. The fade bands are drawn over
+        // them.
+        topInset = getPaddingTop() + 10;
+        bottomInset = getPaddingBottom() + 10;
         int startX = getPaddingLeft();
-        int startY = cellWidth;
-        int endY = cellHeight;
+        int startY = topInset;
+        int endY = bottomInset;
         // The zero guards keep an unset column or row count from dividing by zero.
         itemWidth = (w - startX - getPaddingRight()) / (numColumns == 0 ? 1 : numColumns);
         itemHeight = (h - startY - endY) / (numRows == 0 ? 1 : numRows);
@@ -160,8 +160,8 @@ class VerticalAppGrid extends AppDrawerView {
             int w = getMeasuredWidth();
             int startX = getPaddingLeft();
             int endX = getPaddingRight();
-            int startY = cellWidth;
-            int endY = cellHeight;
+            int startY = topInset;
+            int endY = bottomInset;
 
             int appCount = adapter.getCount();
             int x = 0;
@@ -189,14 +189,14 @@ class VerticalAppGrid extends AppDrawerView {
                         scrollY = 0;
                     }
 
-                    ApplicationInfo icon = adapter.getItem(i);
+                    ApplicationInfo info = adapter.getItem(i);
                     Bitmap iconBitmap;
                     // Icons must be a BitmapProvider or a BitmapDrawable; any other drawable
                     // throws ClassCastException.
-                    if(icon.icon instanceof BitmapProvider) {
-                        iconBitmap = ((BitmapProvider) icon.icon).getBitmap();
+                    if(info.icon instanceof BitmapProvider) {
+                        iconBitmap = ((BitmapProvider) info.icon).getBitmap();
                     } else {
-                        BitmapDrawable theIcon = (BitmapDrawable) icon.icon;
+                        BitmapDrawable theIcon = (BitmapDrawable) info.icon;
                         iconBitmap = theIcon.getBitmap();
                     }
                     if (pressedPosition == i && (isInTouchMode() || hasFocus())) {
@@ -217,10 +217,10 @@ class VerticalAppGrid extends AppDrawerView {
                         itemPaint
                     );
                     if(drawLabels) {
-                        drawLabel(canvas, labelX, labelY + iconBitmap.getHeight() + 3, icon.title.toString());
+                        drawLabel(canvas, labelX, labelY + iconBitmap.getHeight() + 3, info.title.toString());
                     }
                     // The badge is anchored at the icon's top-right corner.
-                    drawBadge(canvas, (int) (scrollX + labelX + (labelWidth * 0.5f) + (iconBitmap.getWidth() * 0.5f)), scrollY + labelY, icon);
+                    drawBadge(canvas, (int) (scrollX + labelX + (labelWidth * 0.5f) + (iconBitmap.getWidth() * 0.5f)), scrollY + labelY, info);
                 }
 
                 x++;
@@ -271,9 +271,9 @@ class VerticalAppGrid extends AppDrawerView {
 
             invalidate = true;
         } else {
-            // When the scroller is idle, clearPress snaps to a row and needsRedraw is reset for the next
+            // When the scroller is idle, snapScroll snaps to a row and needsRedraw is reset for the next
             // gesture.
-            clearPress();
+            snapScroll();
             needsRedraw = false;
         }
 
@@ -319,7 +319,7 @@ class VerticalAppGrid extends AppDrawerView {
             }
 
             int contentHeight = numRows * itemHeight;
-            int minScroll = -contentHeight + getHeight() - cellWidth - cellHeight;
+            int minScroll = -contentHeight + getHeight() - topInset - bottomInset;
             // Content that fits the view gets minScroll 0, meaning no scrolling.
             if (minScroll < 0) {
                 this.minScroll = minScroll;
@@ -379,7 +379,7 @@ class VerticalAppGrid extends AppDrawerView {
 
             if (moved) {
                 playSoundEffect(SoundEffectConstants.getContantForFocusDirection(dir));
-                resetFade();
+                scrollToSelection();
             }
 
             return moved;
@@ -407,7 +407,7 @@ class VerticalAppGrid extends AppDrawerView {
     /** A sideways fling turns one page: to the right goes back toward the top. */
     @Override
     protected void onPageTurn(boolean previous) {
-        int page = getHeight() - cellWidth - cellHeight;
+        int page = getHeight() - topInset - bottomInset;
         int endPos = previous ? Math.min(scrollPosition + page, 0) : Math.max(scrollPosition - page, minScroll);
         needsRedraw = true;
         getScroller().startScroll(0, scrollPosition, 0, endPos - scrollPosition);
@@ -415,11 +415,11 @@ class VerticalAppGrid extends AppDrawerView {
     }
 
     public void setCurrentPage(int page) {
-        scrollPosition = Math.max(-page * (getHeight() - cellWidth - cellHeight), minScroll);
+        scrollPosition = Math.max(-page * (getHeight() - topInset - bottomInset), minScroll);
         invalidate();
     }
 
-    protected void clearPress() {
+    protected void snapScroll() {
         // Snapping happens only after a tracked touch that is not dragging.
         if (pressed && !dragging) {
             int endPos = scrollPosition;
