@@ -7,11 +7,11 @@ public interface OnAppDrawerListener {
 	/**
 	 * Rect arguments are relative to the view; NewDockVertical offsets them by its position.
 	 */
-	void launchItem(IconItemInfo item, Rect clickedTriangle);
+	void launchItem(IconItemInfo item, Rect hitRect);
 
-	void onItemFocused(IconItemInfo item, Rect clickedTriangle);
+	void onItemFocused(IconItemInfo item, Rect hitRect);
 
 	void startDrag(IconItemInfo item);
 
-	void setSlideOffset(float scale);
+	void setSlideOffset(float offset);
 }
