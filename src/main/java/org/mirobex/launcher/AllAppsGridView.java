@@ -400,7 +400,7 @@ public class AllAppsGridView extends GridView implements AdapterView.OnItemClick
      * OnItemClickListener implementation
      */
     @Override
-    public void onItemClick(AdapterView adapterView, View view, int index, long l) {
+    public void onItemClick(AdapterView adapterView, View view, int index, long id) {
         // Only ApplicationInfo items are launched. Launch failures are swallowed, and other item
         // types just show a toast.
         IconItemInfo info = (IconItemInfo) adapterView.getItemAtPosition(index);
