@@ -260,7 +260,7 @@ public class Launcher extends org.adw.launcherlib.Launcher implements TabIconCli
 		if (quickDrawer != null)
 			quickDrawer.dismiss();
 		quickDrawer = new QuickDrawer(this, dragLayer, dock, new ApplicationsAdapter(this, (List) folder.contents, false), true, r);
-		quickDrawer.setOnDismissListener(new QuickDrawer$OnDismissListener() {
+		quickDrawer.setOnDismissListener(new QuickDrawer.OnDismissListener() {
 			@Override
 			public void onDismiss() {
 				quickDrawer = null;

@@ -30,7 +30,7 @@ public class QuickDrawer extends FrameLayout implements View.OnClickListener, Dr
 	private final View popupView;
 	private AppDrawerView grid;
 	private int animationStyle;
-	private QuickDrawer$OnDismissListener dismissListener;
+	private OnDismissListener dismissListener;
 	private Launcher launcher;
 	private float density;
 	private DragLayer dragLayer;
@@ -320,7 +320,7 @@ public class QuickDrawer extends FrameLayout implements View.OnClickListener, Dr
 	protected boolean onRequestFocusInDescendants(int direction, Rect previouslyFocusedRect) {
 		return grid.requestFocus(direction, previouslyFocusedRect);
 	}
-	public final void setOnDismissListener(QuickDrawer$OnDismissListener listener) {
+	public final void setOnDismissListener(OnDismissListener listener) {
         dismissListener=listener;
 	}
 	@Override
@@ -353,5 +353,12 @@ public class QuickDrawer extends FrameLayout implements View.OnClickListener, Dr
 		}catch(Exception e){
 			
 		}
+	}
+
+	/**
+	 * Called by QuickDrawer.dismiss just before the popup leaves its parent.
+	 */
+	public interface OnDismissListener{
+		public abstract void onDismiss();
 	}
 }

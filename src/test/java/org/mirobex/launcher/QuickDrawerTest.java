@@ -151,7 +151,7 @@ public class QuickDrawerTest {
 	@Test
 	public void tapOutsideDismissesAndTellsTheListenerOnce() {
 		int[] told = new int[1];
-		quickDrawer.setOnDismissListener(new QuickDrawer$OnDismissListener() {
+		quickDrawer.setOnDismissListener(new QuickDrawer.OnDismissListener() {
 			@Override
 			public void onDismiss() {
 				told[0]++;
