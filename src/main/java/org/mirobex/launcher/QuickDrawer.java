@@ -54,7 +54,7 @@ public class QuickDrawer extends FrameLayout implements View.OnClickListener, Dr
         dragLayer=layer;
         inflater = (LayoutInflater) launcher.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         int layoutId = 2130903094;
-        popupView=(ViewGroup)inflater.inflate(layoutId, this, false);
+        popupView=inflater.inflate(layoutId, this, false);
         addView(popupView);
         upArrow = (ImageView) popupView.findViewById(2131099707);
         downArrow = (ImageView) popupView.findViewById(2131099706);
@@ -79,7 +79,7 @@ public class QuickDrawer extends FrameLayout implements View.OnClickListener, Dr
         	grid=new QuickFolderPaginatedGrid(launcher);
         	break;
         }
-        panel.addView((View)grid,new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        panel.addView(grid,new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         applyThemeDrawables(panel, downArrow,upArrow);
         ((Drawer)grid).setLauncher(launcher);
         grid.setNumColumns(getResources().getInteger(2131361816));
@@ -159,8 +159,8 @@ public class QuickDrawer extends FrameLayout implements View.OnClickListener, Dr
             popupTopDistance = anchorRect.bottom;
         }   
 		popupView.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-		int widthSpec = MeasureSpec.makeMeasureSpec((int)(availableWidth), MeasureSpec.AT_MOST);
-		int heightSpec = MeasureSpec.makeMeasureSpec((int)(availableHeight), MeasureSpec.AT_MOST);
+		int widthSpec = MeasureSpec.makeMeasureSpec(availableWidth, MeasureSpec.AT_MOST);
+		int heightSpec = MeasureSpec.makeMeasureSpec(availableHeight, MeasureSpec.AT_MOST);
 		popupView.measure(widthSpec, heightSpec);
 		
 		int arrowHeight=0;
