@@ -45,9 +45,9 @@ interface Dock extends DragListener {
 
 	void onDragEnded();
 
-	void updateAppPosition(String component, int position, int screen);
+	void updateAppPosition(String packageName, int position, int screen);
 
-	void onPackageChanged(String component);
+	void onPackageChanged(String packageName);
 
 	@Override
 	default void onDragStart(View v, DragObject source, Object dragInfo, int replaceMode) {

@@ -119,11 +119,11 @@ public class NewDockHorizontal extends PaginatedHAppsView implements Dock, DragS
 		float scaleMultiplier = 1.5f;
 		iconSize = getContext().getResources().getDimensionPixelSize(android.R.dimen.app_icon_size);
 		boolean hdtv = getContext().getResources().getBoolean(R.bool.hdtv);
-		boolean hdtvNin = hdtv && AlmostNexusSettingsHelper.getLargeIcons(getContext());
+		boolean hdtvLargeIcons = hdtv && AlmostNexusSettingsHelper.getLargeIcons(getContext());
 		// With hdtv large icons, the icon grows by half and the 1.5 multiplier stays. Otherwise
 		// the multiplier is the display density: with density 2 the reflection is 30 px and dock
 		// padding adds 20 px. The compound assignment truncates, e.g. 45 * 1.5 gives 67.
-		if (hdtvNin) {
+		if (hdtvLargeIcons) {
 			iconSize *= 1.5f;
 		} else {
 			scaleMultiplier = getResources().getDisplayMetrics().density;
@@ -325,9 +325,9 @@ public class NewDockHorizontal extends PaginatedHAppsView implements Dock, DragS
 	}
 
 	@Override
-	public final void onDropCompleted(View child, boolean append) {
+	public final void onDropCompleted(View target, boolean success) {
 		// Taken by no target: the dragged item goes back to its slot, the rest move back after it.
-		if (!append) {
+		if (!success) {
 			adapter.insert(draggedItem, draggedItem.cellX);
 			Launcher.getModel().addDockItem(draggedItem);
 			updatePositions();
@@ -380,11 +380,11 @@ public class NewDockHorizontal extends PaginatedHAppsView implements Dock, DragS
 	}
 
 	@Override
-	public final void launchItem(IconItemInfo dragged, Rect coord) {
+	public final void launchItem(IconItemInfo item, Rect coord) {
 		// Coordinates move from this view into its parent's space before the launcher opens the
 		// item.
 		coord.offset(getLeft(), getTop());
-		launcher.openItem(this, coord, dragged);
+		launcher.openItem(this, coord, item);
 		if (AlmostNexusSettingsHelper.getDockResetScroll(getContext())) {
 			scrollPosition = 0;
 			postInvalidate();
@@ -408,7 +408,7 @@ public class NewDockHorizontal extends PaginatedHAppsView implements Dock, DragS
 	}
 
 	@Override
-	public final void setSlideOffset(float position) {
+	public final void setSlideOffset(float offset) {
 
 	}
 
@@ -678,7 +678,7 @@ public class NewDockHorizontal extends PaginatedHAppsView implements Dock, DragS
 	}
 
 	@Override
-	public final void updateAppPosition(String component, int position, int screen) {
+	public final void updateAppPosition(String packageName, int position, int screen) {
 		boolean changed = false;
 		IconItemInfo item;
 		final int count = adapter != null ? this.adapter.getCount() : 0;
@@ -692,7 +692,7 @@ public class NewDockHorizontal extends PaginatedHAppsView implements Dock, DragS
 				// component, and a matching package. Folder contents are not searched here.
 				if ((info.itemType == 0 || info.itemType == 1)
 						&& Intent.ACTION_MAIN.equals(intent.getAction()) && name != null) {
-					if (component.equals(name.getPackageName())) {
+					if (packageName.equals(name.getPackageName())) {
 						info.position = position;
 						info.screen = screen;
 						Launcher.getModel().setAppPosition(info, position, screen);
@@ -708,7 +708,7 @@ public class NewDockHorizontal extends PaginatedHAppsView implements Dock, DragS
 	}
 
 	@Override
-	public final void onPackageChanged(String component) {
+	public final void onPackageChanged(String packageName) {
 		IconItemInfo item;
 		final int count = adapter != null ? this.adapter.getCount() : 0;
 		for (int index = 0; index < count; index++) {
@@ -719,7 +719,7 @@ public class NewDockHorizontal extends PaginatedHAppsView implements Dock, DragS
 				final ComponentName name = intent.getComponent();
 				if ((info.itemType == 0 || info.itemType == 1)
 						&& Intent.ACTION_MAIN.equals(intent.getAction()) && name != null) {
-					if (component.equals(name.getPackageName())) {
+					if (packageName.equals(name.getPackageName())) {
 						PackageManager manager = launcher.getPackageManager();
 						Drawable changeIcon = Launcher.getModel().loadIcon(manager, info, launcher);
 						if (changeIcon != null) {
@@ -746,7 +746,7 @@ public class NewDockHorizontal extends PaginatedHAppsView implements Dock, DragS
 						final ComponentName name = intent.getComponent();
 						if ((info.itemType == 0 || info.itemType == 1)
 								&& Intent.ACTION_MAIN.equals(intent.getAction()) && name != null) {
-							if (component.equals(name.getPackageName())) {
+							if (packageName.equals(name.getPackageName())) {
 								PackageManager manager = launcher.getPackageManager();
 								Drawable changeIcon = Launcher.getModel().loadIcon(manager, info, launcher);
 								if (changeIcon != null) {
