@@ -324,9 +324,9 @@ public class QuickDrawer extends FrameLayout implements View.OnClickListener, Dr
         dismissListener=listener;
 	}
 	@Override
-	public final void launchItem(IconItemInfo view, Rect destRect) {
-		if(view instanceof ApplicationInfo)
-			launcher.openItem(anchorView, destRect, view);
+	public final void launchItem(IconItemInfo item, Rect destRect) {
+		if(item instanceof ApplicationInfo)
+			launcher.openItem(anchorView, destRect, item);
 		else
 			Toast.makeText(getContext(), "NOT SHORTCUT", Toast.LENGTH_SHORT).show();
 		dismiss();
