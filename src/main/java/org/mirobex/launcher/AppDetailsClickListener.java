@@ -17,11 +17,11 @@ final class AppDetailsClickListener implements View.OnClickListener {
 	private DropItemInfo item;
 	private Launcher launcher;
 
-	AppDetailsClickListener(Launcher workspace, DropItemInfo shortcutinfo,
-			QuickAction quickaction) {
-		launcher = workspace;
-		item = shortcutinfo;
-		quickAction = quickaction;
+	AppDetailsClickListener(Launcher launcher, DropItemInfo item,
+			QuickAction quickAction) {
+		this.launcher = launcher;
+		this.item = item;
+		this.quickAction = quickAction;
 	}
 
 	@Override

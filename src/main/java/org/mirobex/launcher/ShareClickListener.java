@@ -15,11 +15,11 @@ final class ShareClickListener implements View.OnClickListener {
 	private DropItemInfo item;
 	private Launcher launcher;
 
-	ShareClickListener(Launcher workspace, DropItemInfo shortcutinfo,
-			QuickAction quickaction) {
-		launcher = workspace;
-		item = shortcutinfo;
-		quickAction = quickaction;
+	ShareClickListener(Launcher launcher, DropItemInfo item,
+			QuickAction quickAction) {
+		this.launcher = launcher;
+		this.item = item;
+		this.quickAction = quickAction;
 	}
 
 	@Override
