@@ -42,7 +42,7 @@ final class AppDetailsClickListener implements View.OnClickListener {
 					pkgName = launcher
 							.getPackageManager()
 							.resolveActivity(
-									((ApplicationInfo) item).intent, 0)
+									app.intent, 0)
 							.activityInfo.packageName;
 				}
 			} catch (Exception e) {

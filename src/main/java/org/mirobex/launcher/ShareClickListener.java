@@ -39,7 +39,7 @@ final class ShareClickListener implements View.OnClickListener {
 						pkgName = launcher
 								.getPackageManager()
 								.resolveActivity(
-										((ApplicationInfo) item).intent, 0)
+										app.intent, 0)
 								.activityInfo.packageName;
 					}
 				} catch (Exception e) {
