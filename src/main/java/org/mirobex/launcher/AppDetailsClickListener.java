@@ -5,6 +5,7 @@ import android.appwidget.AppWidgetProviderInfo;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
@@ -63,11 +64,11 @@ final class AppDetailsClickListener implements View.OnClickListener {
 				Intent intent = new Intent();
 				// API 9 and later open a details screen keyed by a package URI; older releases
 				// open the settings class with an extra whose key differs on API 8.
-				if (Build.VERSION.SDK_INT >= 9) {
-					intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
+					intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 					intent.setData(Uri.fromParts("package", pkgName, null));
 				} else {
-					final String appPkgName = Build.VERSION.SDK_INT == 8 ? "pkg"
+					final String appPkgName = Build.VERSION.SDK_INT == Build.VERSION_CODES.FROYO ? "pkg"
 							: "com.android.settings.ApplicationPkgName";
 					intent.setAction(Intent.ACTION_VIEW);
 					intent.setClassName(
