@@ -17,8 +17,8 @@ final class LauncherActionsAdapter implements ListAdapter {
     private List items;
     private LauncherActions actions;
 
-    LauncherActionsAdapter(LauncherActions a, List items) {
-        actions = a;
+    LauncherActionsAdapter(LauncherActions actions, List items) {
+        this.actions = actions;
         this.items = items;
     }
 
@@ -54,11 +54,11 @@ final class LauncherActionsAdapter implements ListAdapter {
         if (convertView == null)
             convertView = actions.launcher.getLayoutInflater().inflate(android.R.layout.simple_dropdown_item_1line, parent, false);
 
-        LauncherActions.Action a = (LauncherActions.Action) items.get(position);
-        ((TextView) convertView).setText(a.getLabel());
+        LauncherActions.Action action = (LauncherActions.Action) items.get(position);
+        ((TextView) convertView).setText(action.getLabel());
         ((TextView) convertView).setCompoundDrawablesWithIntrinsicBounds(
                 IconTinter.tint(
-                        actions.launcher.getResources().getDrawable(a.getIconResource()),
+                        actions.launcher.getResources().getDrawable(action.getIconResource()),
                         actions.launcher), null, null, null);
         return convertView;
     }
