@@ -6,9 +6,9 @@ final class ViewRefresher implements Runnable {
 		/**
 		 * Posted to run later; refreshes the request's target.
 		 */
-		ViewRefresher(RefreshRequest e)
+		ViewRefresher(RefreshRequest request)
 		{
-			owner = e;
+			owner = request;
 		}
 		
 		@Override
