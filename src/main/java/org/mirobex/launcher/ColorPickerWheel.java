@@ -90,9 +90,9 @@ final class ColorPickerWheel extends View {
 	}
 
 	public final void setCenterAlpha(int alpha) {
-		int i = centerPaint.getColor();
-		int color = Color.argb(alpha, Color.red(i), Color.green(i),
-				Color.blue(i));
+		int current = centerPaint.getColor();
+		int color = Color.argb(alpha, Color.red(current), Color.green(current),
+				Color.blue(current));
 		centerPaint.setColor(color);
 		dialog.colorText.setText(ColorPickerDialog.formatColor(color));
 		invalidate();
