@@ -32,8 +32,8 @@ final class ColorPickerWheel extends View {
 		ADWWrapper.setHardwareLayer(this);
 		this.listener = listener;
 		// The first and last entries match, so the sweep closes without a seam at angle zero.
-		colors = new int[] { -65536, -65281, -16776961, -16711681,
-				-16711936, -256, -1, -8355712, -16777216, -65536 };
+		colors = new int[] { Color.RED, Color.MAGENTA, Color.BLUE, Color.CYAN,
+				Color.GREEN, Color.YELLOW, Color.WHITE, 0xFF808080, Color.BLACK, Color.RED };
 		SweepGradient sg = new SweepGradient(0F, 0F, colors, null);
 		wheelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		wheelPaint.setShader(sg);
