@@ -38,7 +38,7 @@ public class NumberPickerButton extends ImageButton {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_DPAD_CENTER:
 		case KeyEvent.KEYCODE_ENTER:
-			dispatchStep();
+			cancelStep();
 			break;
 		}
 		return super.onKeyUp(keyCode, event);
@@ -51,7 +51,7 @@ public class NumberPickerButton extends ImageButton {
 	private void handleTouchRelease(MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_CANCEL
 				|| event.getAction() == MotionEvent.ACTION_UP) {
-			dispatchStep();
+			cancelStep();
 		}
 	}
 
@@ -59,7 +59,7 @@ public class NumberPickerButton extends ImageButton {
 	 * Which step ends depends on this button's id; other ids do nothing. picker must be set before
 	 * the first release.
 	 */
-	private void dispatchStep() {
+	private void cancelStep() {
 		if (R.id.increment == this.getId()) {
 			picker.cancelIncrement();
 		} else if (R.id.decrement == this.getId()) {
