@@ -6,12 +6,12 @@ import android.view.MotionEvent;
 final class WorkspaceGestureListener extends
 		GestureDetector.SimpleOnGestureListener {
 
-	private AppDrawerView workspace;
+	private AppDrawerView drawerView;
 	private boolean gestureEnabled;
 
 	WorkspaceGestureListener(AppDrawerView appDrawerView) {
 		gestureEnabled = true;
-		workspace = appDrawerView;
+		drawerView = appDrawerView;
 	}
 
 	/**
@@ -21,15 +21,15 @@ final class WorkspaceGestureListener extends
 	@Override
 	public final boolean onDown(MotionEvent event) {
 		gestureEnabled = true;
-		workspace.pressed = true;
+		drawerView.pressed = true;
 
-		if (!workspace.scroller.isFinished()) {
-			workspace.scroller.abortAnimation();
+		if (!drawerView.scroller.isFinished()) {
+			drawerView.scroller.abortAnimation();
 			gestureEnabled = false;
 		} else {
-			workspace.pressedPosition = workspace.getPositionAt(
+			drawerView.pressedPosition = drawerView.getPositionAt(
 					event.getX(), event.getY());
-			workspace.invalidate();
+			drawerView.invalidate();
 		}
 
 		return true;
@@ -39,23 +39,23 @@ final class WorkspaceGestureListener extends
 	public final boolean onFling(MotionEvent e1,
 			MotionEvent e2, float velocityX, float velocityY) {
 		// A fling clears the pressed item, so nothing stays highlighted while the content moves.
-		workspace.pressedPosition = -1;
-		workspace.onFling(velocityX, velocityY);
-		workspace.invalidate();
+		drawerView.pressedPosition = -1;
+		drawerView.onFling(velocityX, velocityY);
+		drawerView.invalidate();
 		return true;
 	}
 
 	@Override
 	public final void onLongPress(MotionEvent event) {
 		if (gestureEnabled) {
-			workspace.pressedPosition = workspace.getPositionAt(
+			drawerView.pressedPosition = drawerView.getPositionAt(
 					event.getX(), event.getY());
 
-			if (workspace.pressedPosition != -1)
-				workspace.notifyItemRequested(workspace.pressedPosition);
+			if (drawerView.pressedPosition != -1)
+				drawerView.notifyItemRequested(drawerView.pressedPosition);
 
-			workspace.pressedPosition = -1;
-			workspace.invalidate();
+			drawerView.pressedPosition = -1;
+			drawerView.invalidate();
 			super.onLongPress(event);
 		}
 	}
@@ -63,11 +63,11 @@ final class WorkspaceGestureListener extends
 	@Override
 	public final boolean onScroll(MotionEvent e1,
 			MotionEvent e2, float distanceX, float distanceY) {
-		workspace.pressed = true;
-		workspace.onTouchMove(distanceX, distanceY);
+		drawerView.pressed = true;
+		drawerView.onTouchMove(distanceX, distanceY);
 		// Scrolling cancels the pressed highlight; -1 means no item.
-		workspace.pressedPosition = -1;
-		workspace.invalidate();
+		drawerView.pressedPosition = -1;
+		drawerView.invalidate();
 		return true;
 	}
 
@@ -76,14 +76,14 @@ final class WorkspaceGestureListener extends
 		boolean handled;
 
 		if (gestureEnabled) {
-			workspace.pressedPosition = workspace.getPositionAt(
+			drawerView.pressedPosition = drawerView.getPositionAt(
 					event.getX(), event.getY());
 
-			if (workspace.pressedPosition != -1)
-				workspace.notifyItemClicked(workspace.pressedPosition);
+			if (drawerView.pressedPosition != -1)
+				drawerView.notifyItemClicked(drawerView.pressedPosition);
 
-			workspace.pressedPosition = -1;
-			workspace.invalidate();
+			drawerView.pressedPosition = -1;
+			drawerView.invalidate();
 			handled = true;
 		} else {
 			// When gestures are disabled, falls back to the default result.
@@ -96,15 +96,15 @@ final class WorkspaceGestureListener extends
 	@Override
 	public final boolean onDoubleTap(MotionEvent event) {
 		if (gestureEnabled) {
-			workspace.pressedPosition = workspace.getPositionAt(
+			drawerView.pressedPosition = drawerView.getPositionAt(
 					event.getX(), event.getY());
 
 			// Only a hit on an item is reported; the highlight is cleared either way.
-			if (workspace.pressedPosition != -1)
-				workspace.notifyItemPressed(workspace.pressedPosition);
+			if (drawerView.pressedPosition != -1)
+				drawerView.notifyItemPressed(drawerView.pressedPosition);
 
-			workspace.pressedPosition = -1;
-			workspace.invalidate();
+			drawerView.pressedPosition = -1;
+			drawerView.invalidate();
 		}
 
 		return super.onDoubleTap(event);
