@@ -81,15 +81,15 @@ public class NewDockVertical extends BaseDockView implements Dock, DragSource,
 		setInteractive(false);
 		// These settings overwrite the defaults above. They must be read before updateSizing,
 		// which builds the fade shader only when showFadeEdge is set.
-		animateDrop = AlmostNexusSettingsHelper.aF(getContext());
-		hideStacks = !AlmostNexusSettingsHelper.ay(getContext());
-		showFadeEdge = AlmostNexusSettingsHelper.aA(getContext());
-		autoHideEnabled = AlmostNexusSettingsHelper.aB(getContext());
+		animateDrop = AlmostNexusSettingsHelper.getDockShowLabels(getContext());
+		hideStacks = !AlmostNexusSettingsHelper.getDockShowStacks(getContext());
+		showFadeEdge = AlmostNexusSettingsHelper.getDockReflection(getContext());
+		autoHideEnabled = AlmostNexusSettingsHelper.getDockAutoColumns(getContext());
 		bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		bitmapPaint.setFilterBitmap(true);
 		// A tint colour of 0 means no tint, so a tint that is entirely 0 cannot be chosen.
-		tintColor = (AlmostNexusSettingsHelper.Y(getContext())) ? AlmostNexusSettingsHelper
-				.Z(getContext()) : 0;
+		tintColor = (AlmostNexusSettingsHelper.getDockTint(getContext())) ? AlmostNexusSettingsHelper
+				.getDockTintColor(getContext()) : 0;
 		tintPaint = new Paint();
 		updateSizing();
 	}
@@ -129,13 +129,13 @@ public class NewDockVertical extends BaseDockView implements Dock, DragSource,
 				android.R.dimen.app_icon_size);
 		if (getContext().getResources()
 				.getBoolean(R.bool.is_whquad_resolution)
-				&& AlmostNexusSettingsHelper.au(getContext()))
+				&& AlmostNexusSettingsHelper.getLargeIcons(getContext()))
 			iconSize *= f;
 		else
 			f = getResources().getDisplayMetrics().density;
 		fadeWidth = 15.0f * f;
 
-		if (AlmostNexusSettingsHelper.aa(getContext()))
+		if (AlmostNexusSettingsHelper.getDockPadding(getContext()))
 			iconSize = (int) (f * 10.0f + iconSize);
 		// The shader spans x 0..fadeWidth. With DST_OUT, the 0xFF end erases the destination
 		// completely and the 0x44 end keeps about three quarters of it.
@@ -367,11 +367,11 @@ public class NewDockVertical extends BaseDockView implements Dock, DragSource,
 		// launcher.
 		rect.offset(getLeft(), getTop());
 		launcher.onDockItemMoved(this, rect, iconitem);
-		if (AlmostNexusSettingsHelper.aH(getContext())) {
+		if (AlmostNexusSettingsHelper.getDockResetScroll(getContext())) {
 			scrollPosition = 0;
 			postInvalidate();
 		}
-		if (AlmostNexusSettingsHelper.aG(getContext())) {
+		if (AlmostNexusSettingsHelper.getDockAutoHide(getContext())) {
 			hide();
 			launcher.getDockHandle().show();
 		}
