@@ -121,22 +121,22 @@ public class NewDockVertical extends BaseDockView implements Dock, DragSource,
 
 	/**
 	 * Example at density 2.0: fadeWidth is 30 px, and the enlarged-icon setting adds 20 px to
-	 * iconSize. On the whquad path, f is 1.5 instead of the density.
+	 * iconSize. On the whquad path, scaleMultiplier is 1.5 instead of the density.
 	 */
 	private void updateSizing() {
-		float f = 1.5f;
+		float scaleMultiplier = 1.5f;
 		iconSize = getContext().getResources().getDimensionPixelSize(
 				android.R.dimen.app_icon_size);
 		if (getContext().getResources()
 				.getBoolean(R.bool.is_whquad_resolution)
 				&& AlmostNexusSettingsHelper.getLargeIcons(getContext()))
-			iconSize *= f;
+			iconSize *= scaleMultiplier;
 		else
-			f = getResources().getDisplayMetrics().density;
-		fadeWidth = 15.0f * f;
+			scaleMultiplier = getResources().getDisplayMetrics().density;
+		fadeWidth = 15.0f * scaleMultiplier;
 
 		if (AlmostNexusSettingsHelper.getDockPadding(getContext()))
-			iconSize = (int) (f * 10.0f + iconSize);
+			iconSize = (int) (scaleMultiplier * 10.0f + iconSize);
 		// The shader spans x 0..fadeWidth. With DST_OUT, the 0xFF end erases the destination
 		// completely and the 0x44 end keeps about three quarters of it.
 		if (showFadeEdge) {
@@ -158,16 +158,16 @@ public class NewDockVertical extends BaseDockView implements Dock, DragSource,
 	}
 
 	@Override
-	public final void setScale(float f) {
-		if (scale != f) {
-			scale = f;
+	public final void setScale(float scale) {
+		if (this.scale != scale) {
+			this.scale = scale;
 			requestLayout();
 		}
 	}
 
 	@Override
-	public final void setTintColor(boolean b, int i) {
-		tintColor = b ? i : 0;
+	public final void setTintColor(boolean enabled, int tint) {
+		tintColor = enabled ? tint : 0;
 		// Layout is requested rather than just a redraw, because onMeasure is where the tint
 		// shader is rebuilt for the current width.
 		requestLayout();
@@ -177,32 +177,32 @@ public class NewDockVertical extends BaseDockView implements Dock, DragSource,
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// The width comes only from icon size, scale, fade strip and padding. Example: icon 48,
 		// scale 1, fade 30, no padding gives 78 px. The height comes from super.
-		float f = ((float) iconSize) * scale;
+		float iconWidth = ((float) iconSize) * scale;
 		if (showFadeEdge)
-			f += fadeWidth;
-		int k = (int) (f + getPaddingLeft() + getPaddingRight());
-		super.onMeasure(MeasureSpec.makeMeasureSpec(k, MeasureSpec.getMode(widthMeasureSpec)), heightMeasureSpec);
-		int l = getMeasuredHeight();
-		setMeasuredDimension(k, l);
+			iconWidth += fadeWidth;
+		int width = (int) (iconWidth + getPaddingLeft() + getPaddingRight());
+		super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.getMode(widthMeasureSpec)), heightMeasureSpec);
+		int height = getMeasuredHeight();
+		setMeasuredDimension(width, height);
 
-		setDimensions(k, l);
+		setDimensions(width, height);
 		if (tintColor != 0) {
 			// The gradient runs across the full width, from opaque to alpha 150. SRC_IN paints it
 			// only where icons were drawn in the layer.
-			tintPaint.setShader(new LinearGradient(0, 0, k, 0, Color.argb(255, Color.red(tintColor), Color.green(tintColor), Color.blue(tintColor)), Color.argb(150, Color.red(tintColor), Color.green(tintColor), Color.blue(tintColor)), Shader.TileMode.CLAMP));
+			tintPaint.setShader(new LinearGradient(0, 0, width, 0, Color.argb(255, Color.red(tintColor), Color.green(tintColor), Color.blue(tintColor)), Color.argb(150, Color.red(tintColor), Color.green(tintColor), Color.blue(tintColor)), Shader.TileMode.CLAMP));
 			tintPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 		}
 	}
 
 	@Override
-	protected final void drawItem(Canvas canvas, int i, IconItemInfo iconitem,
-			float f, float f1, float f2, float f3) {
+	protected final void drawItem(Canvas canvas, int index, IconItemInfo item,
+			float x, float y, float w, float h) {
 		// The drop placeholder (type -1) is only drawn while a drag is active
-		if (!(iconitem.itemType == -1 && !dragActive)) {
+		if (!(item.itemType == -1 && !dragActive)) {
 			// The drop-target cell gets a translucent red fill, inset 5 px on every side.
-			if (i == dropTargetIndex) {
+			if (index == dropTargetIndex) {
 				canvas.save();
-				canvas.clipRect(f + 5.0f, f1 + 5.0f, (f + f2) - 5.0f, (f1 + f3)
+				canvas.clipRect(x + 5.0f, y + 5.0f, (x + w) - 5.0f, (y + h)
 						- 5.0f);
 				canvas.drawColor(0x88FF0000);
 				canvas.restore();
@@ -211,15 +211,15 @@ public class NewDockVertical extends BaseDockView implements Dock, DragSource,
 				canvas.save();
 				// Scaling pivots on the left edge at the cell's vertical centre, so the icons stay
 				// anchored to that edge.
-				canvas.scale(scale, scale, f, f1 + f3 / 2.0f);
-				super.drawItem(canvas, i, iconitem, f, f1, f2, f3);
-				if (iconitem instanceof FolderItemInfo)
-					drawStackedIcons(canvas, (FolderItemInfo) iconitem, f, f1, f3);
+				canvas.scale(scale, scale, x, y + h / 2.0f);
+				super.drawItem(canvas, index, item, x, y, w, h);
+				if (item instanceof FolderItemInfo)
+					drawStackedIcons(canvas, (FolderItemInfo) item, x, y, h);
 				canvas.restore();
 			} else {
-				super.drawItem(canvas, i, iconitem, f, f1, f2, f3);
-				if (iconitem instanceof FolderItemInfo)
-					drawStackedIcons(canvas, (FolderItemInfo) iconitem, f, f1, f3);
+				super.drawItem(canvas, index, item, x, y, w, h);
+				if (item instanceof FolderItemInfo)
+					drawStackedIcons(canvas, (FolderItemInfo) item, x, y, h);
 			}
 		}
 	}
@@ -235,14 +235,14 @@ public class NewDockVertical extends BaseDockView implements Dock, DragSource,
 		int count = folder.items.size() <= 3 ? folder.items.size() : 3;
 		// When the fade strip is shown, the pivot is moved inward so the stack does not spill into
 		// the strip.
-		int r = (int) (showFadeEdge ? h - fadeWidth : h);
+		int pivotX = (int) (showFadeEdge ? h - fadeWidth : h);
 		for (int i = count - 1; i >= 0; i--) {
 			IconItemInfo item = (IconItemInfo) folder.items.get(i);
-			float d = (float) item.icon.getIntrinsicHeight();
-			float f3 = 0.5f * h / d;
+			float iconHeight = (float) item.icon.getIntrinsicHeight();
+			float iconScale = 0.5f * h / iconHeight;
 			canvas.save();
-			canvas.translate(x, y + i * ((h - (d * f3)) / 2.0f));
-			canvas.scale(f3, f3, r, 0.0f);
+			canvas.translate(x, y + i * ((h - (iconHeight * iconScale)) / 2.0f));
+			canvas.scale(iconScale, iconScale, pivotX, 0.0f);
 			item.icon.draw(canvas);
 			canvas.restore();
 		}
@@ -258,28 +258,29 @@ public class NewDockVertical extends BaseDockView implements Dock, DragSource,
 
 	@Override
 	protected final void drawItems(Canvas canvas) {
-		float f = (float) iconSize * scale;
-		RectF rectf2 = clipRect;
+		float iconWidth = (float) iconSize * scale;
+		RectF rect = clipRect;
 		if(tintColor != 0){
-            rectf2.set(0.0f, 0.0f, (float)getWidth(), (float)getHeight());
+            rect.set(0.0f, 0.0f, (float)getWidth(), (float)getHeight());
 			// This layer is kept open until after the tint rect is drawn, so the tint applies only
 			// to icon pixels. It is closed by the final restore.
-			canvas.saveLayer(rectf2, null, 0x04);
+			canvas.saveLayer(rect, null, 0x04);
         }
 		super.drawItems(canvas);
 		if (showFadeEdge) {
 			// Draw a mirrored copy of the icons' edge and fade it out
-			rectf2.set(f, 0.0f, f + fadeWidth, getHeight());
-			canvas.saveLayer(rectf2, null, 0x04);
+			rect.set(iconWidth, 0.0f, iconWidth + fadeWidth, getHeight());
+			canvas.saveLayer(rect, null, 0x04);
 			canvas.save();
-			// The flip about x = f mirrors the strip just left of f into f..f+fadeWidth. The rect
-			// drawn next lands in that same strip, and it is fully erased at the outer edge.
-			canvas.scale(-1.0f, 1.0f, f, 0.0f);
-			canvas.clipRect(f - (float) fadeWidth, 0.0f, f, getHeight());
+			// The flip about x = iconWidth mirrors the strip just left of iconWidth into
+			// iconWidth..iconWidth+fadeWidth. The rect drawn next lands in that same strip, and it
+			// is fully erased at the outer edge.
+			canvas.scale(-1.0f, 1.0f, iconWidth, 0.0f);
+			canvas.clipRect(iconWidth - (float) fadeWidth, 0.0f, iconWidth, getHeight());
 			super.drawItems(canvas);
-			rectf2.set(0.0f, 0.0f, (float) fadeWidth, getHeight());
-			canvas.translate(f - (float) fadeWidth, 0.0f);
-			canvas.drawRect(rectf2, fadePaint);
+			rect.set(0.0f, 0.0f, (float) fadeWidth, getHeight());
+			canvas.translate(iconWidth - (float) fadeWidth, 0.0f);
+			canvas.drawRect(rect, fadePaint);
 			// These two restores match the save and the saveLayer above, in reverse order.
 			canvas.restore();
 			canvas.restore();
@@ -314,7 +315,7 @@ public class NewDockVertical extends BaseDockView implements Dock, DragSource,
 	}
 
 	@Override
-	public final void onDragFinished(View view, boolean b) {
+	public final void onDragFinished(View target, boolean success) {
 
 	}
 
@@ -324,21 +325,21 @@ public class NewDockVertical extends BaseDockView implements Dock, DragSource,
 	}
 
 	@Override
-	public final void setLauncher(Launcher launcher2) {
-		launcher = launcher2;
+	public final void setLauncher(Launcher launcher) {
+		this.launcher = launcher;
 	}
 
 	@Override
-	public final void setAutoHideEnabled(boolean b) {
-		autoHideEnabled = b;
+	public final void setAutoHideEnabled(boolean enabled) {
+		autoHideEnabled = enabled;
 		updateLayout(maxItems);
 	}
 
 	@Override
-	public final void updateLayout(int maxItems2) {
-		maxItems = maxItems2;
+	public final void updateLayout(int maxItems) {
+		this.maxItems = maxItems;
 		// The layout params are cast to FrameLayout's, so the dock must sit in a FrameLayout.
-		setNumRows(maxItems2);
+		setNumRows(maxItems);
 		setNumColumns(1);
 		android.widget.FrameLayout.LayoutParams layoutparams = (android.widget.FrameLayout.LayoutParams) getLayoutParams();
 		// The full-height scrolling layout is used while a drag is active, when the dock is full,
@@ -362,11 +363,11 @@ public class NewDockVertical extends BaseDockView implements Dock, DragSource,
 	}
 
 	@Override
-	public final void onItemMoved(IconItemInfo iconitem, Rect rect) {
+	public final void onItemMoved(IconItemInfo item, Rect rect) {
 		// The rect arrives relative to this view and is shifted into parent coordinates for the
 		// launcher.
 		rect.offset(getLeft(), getTop());
-		launcher.onDockItemMoved(this, rect, iconitem);
+		launcher.onDockItemMoved(this, rect, item);
 		if (AlmostNexusSettingsHelper.getDockResetScroll(getContext())) {
 			scrollPosition = 0;
 			postInvalidate();
@@ -378,15 +379,15 @@ public class NewDockVertical extends BaseDockView implements Dock, DragSource,
 	}
 
 	@Override
-	public final void onItemDragged(IconItemInfo iconitem, Rect rect) {
+	public final void onItemDragged(IconItemInfo item, Rect rect) {
 		if (isInTouchMode() && !launcher.isDesktopLocked()) {
 			rect.offset(getLeft(), getTop());
-			launcher.onDockItemDragged(iconitem, this, rect);
+			launcher.onDockItemDragged(item, this, rect);
 		}
 	}
 
 	@Override
-	public final void onScaleChanged(float f) {
+	public final void onScaleChanged(float scale) {
 
 	}
 
@@ -411,36 +412,36 @@ public class NewDockVertical extends BaseDockView implements Dock, DragSource,
 	}
 
 	@Override
-	public final void onDrop(DragSource dragsource, int x, int y, int xOffset,
-			int yOffset, Object dragObj) {
+	public final void onDrop(DragSource source, int x, int y, int xOffset,
+			int yOffset, Object dragInfo) {
 		dropTargetIndex = -1;
 		LauncherModel launchermodel = Launcher.getModel();
-		IconItemInfo iconitem = (IconItemInfo) dragObj;
+		IconItemInfo iconitem = (IconItemInfo) dragInfo;
 		// The placeholder is removed first so that it neither counts toward the hit index nor
 		// shifts the saved positions.
 		if (placeholderInfo != null) {
 			adapter.remove(placeholderInfo);
 			placeholderInfo = null;
 		}
-		int i2 = indexAt(x - getLeft(), y - getTop());
-		long l = -200L;
+		int index = indexAt(x - getLeft(), y - getTop());
+		long container = -200L;
 		// A drop that misses every cell is appended at the end. A non-folder dropped on a folder
 		// goes inside it, with the folder's id as container. Anything else is inserted and shifts
 		// the later items down.
-		if (i2 == -1) {
+		if (index == -1) {
 			iconitem.position = adapter.getCount();
 			adapter.add(iconitem);
-		} else if ((adapter.getItem(i2) instanceof FolderItemInfo)
-				&& !(dragObj instanceof FolderItemInfo)) {
-			FolderItemInfo folderitem = (FolderItemInfo) adapter.getItem(i2);
-			l = folderitem.id;
+		} else if ((adapter.getItem(index) instanceof FolderItemInfo)
+				&& !(dragInfo instanceof FolderItemInfo)) {
+			FolderItemInfo folderitem = (FolderItemInfo) adapter.getItem(index);
+			container = folderitem.id;
 			folderitem.add(iconitem);
 		} else {
-			iconitem.position = i2;
-			adapter.insert(iconitem, i2);
+			iconitem.position = index;
+			adapter.insert(iconitem, index);
 		}
 		launchermodel.addDockItem(iconitem);
-		LauncherModel.addOrMoveItemInDatabase(launcher, iconitem, l, -1, iconitem.position, -1);
+		LauncherModel.addOrMoveItemInDatabase(launcher, iconitem, container, -1, iconitem.position, -1);
 		renumberItems();
 		adapter.sort(infoComparator);
 	}
@@ -452,10 +453,10 @@ public class NewDockVertical extends BaseDockView implements Dock, DragSource,
 	private void renumberItems() {
 		int count = adapter.getCount();
 		for (int i = 0; i < count; i++) {
-			IconItemInfo icon = (IconItemInfo) adapter.getItem(i);
-			if (icon.position != i) {
-				icon.position = i;
-				LauncherModel.moveItemInDatabase(launcher, icon, -200L, -1, icon.position, -1);
+			IconItemInfo info = (IconItemInfo) adapter.getItem(i);
+			if (info.position != i) {
+				info.position = i;
+				LauncherModel.moveItemInDatabase(launcher, info, -200L, -1, info.position, -1);
 			}
 		}
 	}
@@ -468,13 +469,13 @@ public class NewDockVertical extends BaseDockView implements Dock, DragSource,
 		// Example with 5 rows and 1 column: y = 130 and itemHeight = 60 give row 2, so index 2 on
 		// page 0. The column is clamped, but an out-of-range row yields -1.
 		int page = -scrollPosition / getWidth();
-		int rpp = numRows * numColumns;
+		int itemsPerPage = numRows * numColumns;
 		int col = x / itemWidth;
 		if (col >= numColumns) {
 			col = numColumns - 1;
 		}
 		int row = y / itemHeight;
-		int result = page * rpp + row * numColumns + col;
+		int result = page * itemsPerPage + row * numColumns + col;
 		if (result < 0 || result >= adapter.getCount()) {
 			result = -1;
 		}
@@ -482,8 +483,8 @@ public class NewDockVertical extends BaseDockView implements Dock, DragSource,
 	}
 
 	@Override
-	public final void onDragEnter(DragSource dragsource, int i, int j, int k, int l,
-			Object obj) {
+	public final void onDragEnter(DragSource source, int x, int y, int xOffset, int yOffset,
+			Object dragInfo) {
 		dropTargetIndex = -1;
 		postInvalidate();
 		// The placeholder is created once per drag. On re-entry it is pulled out of the adapter
@@ -499,27 +500,27 @@ public class NewDockVertical extends BaseDockView implements Dock, DragSource,
 	}
 
 	@Override
-	public final void onDragOver(DragSource dragsource, int i, int j, int k, int l,
-			Object obj) {
-		int i2 = indexAt(i - getLeft(), j - getTop());
-		if (i2 != -1) {
+	public final void onDragOver(DragSource source, int x, int y, int xOffset, int yOffset,
+			Object dragInfo) {
+		int index = indexAt(x - getLeft(), y - getTop());
+		if (index != -1) {
 			// When over a folder, no gap is shown. The folder is highlighted instead, since the
 			// drop would go into it.
-			IconItemInfo folder = (IconItemInfo) adapter.getItem(i2);
-			if ((folder instanceof FolderItemInfo)
-					&& !(obj instanceof FolderItemInfo)) {
+			IconItemInfo item = (IconItemInfo) adapter.getItem(index);
+			if ((item instanceof FolderItemInfo)
+					&& !(dragInfo instanceof FolderItemInfo)) {
 				adapter.remove(placeholderInfo);
 				// Out of the adapter, the placeholder holds no slot, and the folder may move up.
 				placeholderInfo.position = -1;
-				dropTargetIndex = adapter.getPosition(folder);
+				dropTargetIndex = adapter.getPosition(item);
 				postInvalidate();
 			} else {
 				// The placeholder is re-inserted only when its slot changes, not on every move
 				// event.
-				if (placeholderInfo.position != i2) {
-					placeholderInfo.position = i2;
+				if (placeholderInfo.position != index) {
+					placeholderInfo.position = index;
 					adapter.remove(placeholderInfo);
-					adapter.insert(placeholderInfo, i2);
+					adapter.insert(placeholderInfo, index);
 				}
 				dropTargetIndex = -1;
 				postInvalidate();
@@ -528,7 +529,7 @@ public class NewDockVertical extends BaseDockView implements Dock, DragSource,
 	}
 
 	@Override
-	public final void onDragExit(DragSource dragsource, int i, int j, int k, int l, Object obj) {
+	public final void onDragExit(DragSource source, int x, int y, int xOffset, int yOffset, Object dragInfo) {
 		dropTargetIndex = -1;
 		postInvalidate();
 		if (placeholderInfo != null) {
@@ -538,9 +539,9 @@ public class NewDockVertical extends BaseDockView implements Dock, DragSource,
 	}
 
 	@Override
-	public final boolean isAcceptedType(Object obj) {
-		// obj must be a DropItemInfo. Only drop types 0 to 3 are accepted.
-		switch (((DropItemInfo) obj).dropType) {
+	public final boolean isAcceptedType(Object dragInfo) {
+		// dragInfo must be a DropItemInfo. Only drop types 0 to 3 are accepted.
+		switch (((DropItemInfo) dragInfo).dropType) {
 		case 0:
 		case 1:
 		case 2:
@@ -601,7 +602,7 @@ public class NewDockVertical extends BaseDockView implements Dock, DragSource,
 	}
 
 	@Override
-	public final void onDragStart(View view, Object obj) {
+	public final void onDragStart(View dragView, Object dragInfo) {
 		dragActive = true;
 		// dragActive forces the full-height layout, giving the whole column as drop area during
 		// the drag.
@@ -617,61 +618,62 @@ public class NewDockVertical extends BaseDockView implements Dock, DragSource,
 	}
 
     @Override
-    public final void updatePackageValues(String s, int i, int j)
+    public final void updatePackageValues(String packageName, int position, int screen)
     {
-        boolean flag = false;
-        int k;
+        boolean changed = false;
+        int count;
         ApplicationInfo applicationinfo;
         Intent intent;
         ComponentName componentname;
         if(adapter != null)
-            k = adapter.getCount();
+            count = adapter.getCount();
         else
-            k = 0;
-        // Only top-level entries are updated here; folder children are not. s must be non-null.
-        for(int i1 = 0; i1 < k; i1++)
+            count = 0;
+        // Only top-level entries are updated here; folder children are not. packageName must be
+        // non-null.
+        for(int index = 0; index < count; index++)
         {
-            IconItemInfo iconitem = (IconItemInfo)adapter.getItem(i1);
+            IconItemInfo iconitem = (IconItemInfo)adapter.getItem(index);
             if(iconitem instanceof ApplicationInfo)
             {
                 applicationinfo = (ApplicationInfo)iconitem;
                 intent = applicationinfo.intent;
                 componentname = intent.getComponent();
-                if((applicationinfo.itemType == 0 || applicationinfo.itemType == 1) && "android.intent.action.MAIN".equals(intent.getAction()) && componentname != null && s.equals(componentname.getPackageName()))
+                if((applicationinfo.itemType == 0 || applicationinfo.itemType == 1) && "android.intent.action.MAIN".equals(intent.getAction()) && componentname != null && packageName.equals(componentname.getPackageName()))
                 {
-                    applicationinfo.cellX = i;
-                    applicationinfo.cellY = j;
-                    Launcher.getModel().updateApplicationValues(applicationinfo, i, j);
-                    flag = true;
+                    applicationinfo.cellX = position;
+                    applicationinfo.cellY = screen;
+                    Launcher.getModel().updateApplicationValues(applicationinfo, position, screen);
+                    changed = true;
                 }
             }
         }
 
-        if(flag)
+        if(changed)
             postInvalidate();
     }
 
     @Override
-    public final void updatePackageIcons(String s)
+    public final void updatePackageIcons(String packageName)
     {
         boolean flag;
-        int i;
+        int count;
         flag = true;
-        i = 0;
+        count = 0;
         if (adapter != null)
-            i = adapter.getCount();
-        for (int j = 0; j < i; j++)
+            count = adapter.getCount();
+        for (int index = 0; index < count; index++)
         {
             IconItemInfo iconitem;
             ApplicationInfo applicationinfo;
             FolderItemInfo folderiteminfo;
-            iconitem = (IconItemInfo)adapter.getItem(j);
+            iconitem = (IconItemInfo)adapter.getItem(index);
             if (iconitem instanceof ApplicationInfo)
             {
                 applicationinfo = (ApplicationInfo)iconitem;
                 Intent intent = applicationinfo.intent;
                 ComponentName componentname = intent.getComponent();
-                if ((applicationinfo.itemType == 0 || applicationinfo.itemType == 1) && "android.intent.action.MAIN".equals(intent.getAction()) && componentname != null && s.equals(componentname.getPackageName()))
+                if ((applicationinfo.itemType == 0 || applicationinfo.itemType == 1) && "android.intent.action.MAIN".equals(intent.getAction()) && componentname != null && packageName.equals(componentname.getPackageName()))
                 {
                     Drawable drawable = Launcher.getModel().loadIcon(launcher.getPackageManager(), applicationinfo, launcher);
                     if (drawable != null && drawable != applicationinfo.icon)
@@ -689,24 +691,24 @@ public class NewDockVertical extends BaseDockView implements Dock, DragSource,
             if (iconitem instanceof FolderItemInfo)
             {
                 folderiteminfo = (FolderItemInfo)iconitem;
-                ArrayList arraylist = folderiteminfo.items;
-                int k = arraylist.size();
-                for (int l = 0; l < k; l++)
+                ArrayList items = folderiteminfo.items;
+                int itemCount = items.size();
+                for (int childIndex = 0; childIndex < itemCount; childIndex++)
                 {
-                    IconItemInfo childitem = (IconItemInfo)arraylist.get(l);
+                    IconItemInfo childitem = (IconItemInfo)items.get(childIndex);
                     if (childitem instanceof ApplicationInfo)
                     {
-                        ApplicationInfo applicationinfo1 = (ApplicationInfo)childitem;
-                        Intent intent1 = applicationinfo1.intent;
-                        ComponentName componentname1 = intent1.getComponent();
-                        if ((applicationinfo1.itemType == 0 || applicationinfo1.itemType == 1) && "android.intent.action.MAIN".equals(intent1.getAction()) && componentname1 != null && s.equals(componentname1.getPackageName()))
+                        ApplicationInfo childInfo = (ApplicationInfo)childitem;
+                        Intent childIntent = childInfo.intent;
+                        ComponentName childComponent = childIntent.getComponent();
+                        if ((childInfo.itemType == 0 || childInfo.itemType == 1) && "android.intent.action.MAIN".equals(childIntent.getAction()) && childComponent != null && packageName.equals(childComponent.getPackageName()))
                         {
-                            Drawable drawable1 = Launcher.getModel().loadIcon(launcher.getPackageManager(), applicationinfo1, launcher);
-                            if (drawable1 != null && drawable1 != applicationinfo1.icon)
+                            Drawable childIcon = Launcher.getModel().loadIcon(launcher.getPackageManager(), childInfo, launcher);
+                            if (childIcon != null && childIcon != childInfo.icon)
                             {
-                                applicationinfo1.icon.setCallback(null);
-								applicationinfo1.icon = IconTinter.createIcon(drawable1, launcher);
-                                applicationinfo1.iconDirty = flag;
+                                childInfo.icon.setCallback(null);
+								childInfo.icon = IconTinter.createIcon(childIcon, launcher);
+                                childInfo.iconDirty = flag;
                             }
                         }
                     }
