@@ -15,6 +15,7 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.DecelerateInterpolator;
@@ -264,13 +265,13 @@ public class NewDockVertical extends BaseDockView implements Dock, DragSource,
             rect.set(0.0f, 0.0f, (float)getWidth(), (float)getHeight());
 			// This layer is kept open until after the tint rect is drawn, so the tint applies only
 			// to icon pixels. It is closed by the final restore.
-			canvas.saveLayer(rect, null, 0x04);
+			canvas.saveLayer(rect, null, Canvas.HAS_ALPHA_LAYER_SAVE_FLAG);
         }
 		super.drawItems(canvas);
 		if (showFadeEdge) {
 			// Draw a mirrored copy of the icons' edge and fade it out
 			rect.set(iconWidth, 0.0f, iconWidth + fadeWidth, getHeight());
-			canvas.saveLayer(rect, null, 0x04);
+			canvas.saveLayer(rect, null, Canvas.HAS_ALPHA_LAYER_SAVE_FLAG);
 			canvas.save();
 			// The flip about x = iconWidth mirrors the strip just left of iconWidth into
 			// iconWidth..iconWidth+fadeWidth. The rect drawn next lands in that same strip, and it
@@ -347,14 +348,14 @@ public class NewDockVertical extends BaseDockView implements Dock, DragSource,
 		// scrolling.
 		if ((dragActive || adapter.getCount() >= maxItems)
 				|| !autoHideEnabled) {
-			layoutparams.height = -1;
-			layoutparams.gravity = 21;
+			layoutparams.height = android.widget.FrameLayout.LayoutParams.MATCH_PARENT;
+			layoutparams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
 			setScrollEnabled(true);
 			setGridMode(false);
 			setListMode(false);
 		} else {
-			layoutparams.height = -2;
-			layoutparams.gravity = 21;
+			layoutparams.height = android.widget.FrameLayout.LayoutParams.WRAP_CONTENT;
+			layoutparams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
 			setScrollEnabled(false);
 			setGridMode(true);
 			setListMode(true);
@@ -639,7 +640,7 @@ public class NewDockVertical extends BaseDockView implements Dock, DragSource,
                 applicationinfo = (ApplicationInfo)iconitem;
                 intent = applicationinfo.intent;
                 componentname = intent.getComponent();
-                if((applicationinfo.itemType == 0 || applicationinfo.itemType == 1) && "android.intent.action.MAIN".equals(intent.getAction()) && componentname != null && packageName.equals(componentname.getPackageName()))
+                if((applicationinfo.itemType == 0 || applicationinfo.itemType == 1) && Intent.ACTION_MAIN.equals(intent.getAction()) && componentname != null && packageName.equals(componentname.getPackageName()))
                 {
                     applicationinfo.cellX = position;
                     applicationinfo.cellY = screen;
@@ -673,7 +674,7 @@ public class NewDockVertical extends BaseDockView implements Dock, DragSource,
                 applicationinfo = (ApplicationInfo)iconitem;
                 Intent intent = applicationinfo.intent;
                 ComponentName componentname = intent.getComponent();
-                if ((applicationinfo.itemType == 0 || applicationinfo.itemType == 1) && "android.intent.action.MAIN".equals(intent.getAction()) && componentname != null && packageName.equals(componentname.getPackageName()))
+                if ((applicationinfo.itemType == 0 || applicationinfo.itemType == 1) && Intent.ACTION_MAIN.equals(intent.getAction()) && componentname != null && packageName.equals(componentname.getPackageName()))
                 {
                     Drawable drawable = Launcher.getModel().loadIcon(launcher.getPackageManager(), applicationinfo, launcher);
                     if (drawable != null && drawable != applicationinfo.icon)
@@ -701,7 +702,7 @@ public class NewDockVertical extends BaseDockView implements Dock, DragSource,
                         ApplicationInfo childInfo = (ApplicationInfo)childitem;
                         Intent childIntent = childInfo.intent;
                         ComponentName childComponent = childIntent.getComponent();
-                        if ((childInfo.itemType == 0 || childInfo.itemType == 1) && "android.intent.action.MAIN".equals(childIntent.getAction()) && childComponent != null && packageName.equals(childComponent.getPackageName()))
+                        if ((childInfo.itemType == 0 || childInfo.itemType == 1) && Intent.ACTION_MAIN.equals(childIntent.getAction()) && childComponent != null && packageName.equals(childComponent.getPackageName()))
                         {
                             Drawable childIcon = Launcher.getModel().loadIcon(launcher.getPackageManager(), childInfo, launcher);
                             if (childIcon != null && childIcon != childInfo.icon)
