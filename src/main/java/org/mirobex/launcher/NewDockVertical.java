@@ -69,9 +69,8 @@ public class NewDockVertical extends BaseDockView implements Dock, DragSource,
 		animateDrop = false;
 		hidden = false;
 		ADWWrapper.setHardwareLayer(this);
-		final ArrayAdapter<IconItemInfo> adapter = new ArrayAdapter<IconItemInfo>(
-				context, 0);
-		setAdapter(adapter);
+		setAdapter(new ArrayAdapter<IconItemInfo>(
+				context, 0));
 		setFillColor(0);
 		onInvisible(false);
 		setListMode(false);
@@ -178,7 +177,7 @@ public class NewDockVertical extends BaseDockView implements Dock, DragSource,
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// The width comes only from icon size, scale, fade strip and padding. Example: icon 48,
 		// scale 1, fade 30, no padding gives 78 px. The height comes from super.
-		float iconWidth = ((float) iconSize) * scale;
+		float iconWidth = iconSize * scale;
 		if (showFadeEdge)
 			iconWidth += fadeWidth;
 		int width = (int) (iconWidth + getPaddingLeft() + getPaddingRight());
@@ -239,7 +238,7 @@ public class NewDockVertical extends BaseDockView implements Dock, DragSource,
 		int pivotX = (int) (showFadeEdge ? h - fadeWidth : h);
 		for (int i = count - 1; i >= 0; i--) {
 			IconItemInfo item = (IconItemInfo) folder.items.get(i);
-			float iconHeight = (float) item.icon.getIntrinsicHeight();
+			float iconHeight = item.icon.getIntrinsicHeight();
 			float iconScale = 0.5f * h / iconHeight;
 			canvas.save();
 			canvas.translate(x, y + i * ((h - (iconHeight * iconScale)) / 2.0f));
@@ -259,10 +258,10 @@ public class NewDockVertical extends BaseDockView implements Dock, DragSource,
 
 	@Override
 	protected final void drawItems(Canvas canvas) {
-		float iconWidth = (float) iconSize * scale;
+		float iconWidth = iconSize * scale;
 		RectF rect = clipRect;
 		if(tintColor != 0){
-            rect.set(0.0f, 0.0f, (float)getWidth(), (float)getHeight());
+            rect.set(0.0f, 0.0f, getWidth(), getHeight());
 			// This layer is kept open until after the tint rect is drawn, so the tint applies only
 			// to icon pixels. It is closed by the final restore.
 			canvas.saveLayer(rect, null, Canvas.HAS_ALPHA_LAYER_SAVE_FLAG);
@@ -277,10 +276,10 @@ public class NewDockVertical extends BaseDockView implements Dock, DragSource,
 			// iconWidth..iconWidth+fadeWidth. The rect drawn next lands in that same strip, and it
 			// is fully erased at the outer edge.
 			canvas.scale(-1.0f, 1.0f, iconWidth, 0.0f);
-			canvas.clipRect(iconWidth - (float) fadeWidth, 0.0f, iconWidth, getHeight());
+			canvas.clipRect(iconWidth - fadeWidth, 0.0f, iconWidth, getHeight());
 			super.drawItems(canvas);
-			rect.set(0.0f, 0.0f, (float) fadeWidth, getHeight());
-			canvas.translate(iconWidth - (float) fadeWidth, 0.0f);
+			rect.set(0.0f, 0.0f, fadeWidth, getHeight());
+			canvas.translate(iconWidth - fadeWidth, 0.0f);
 			canvas.drawRect(rect, fadePaint);
 			// These two restores match the save and the saveLayer above, in reverse order.
 			canvas.restore();
@@ -402,8 +401,8 @@ public class NewDockVertical extends BaseDockView implements Dock, DragSource,
 				Launcher.getModel().removeDockItem(iconitem);
 				renumberItems();
 				adapter.sort(infoComparator);
-				ImageView imageview;
-				(imageview = new ImageView(getContext())).setImageDrawable(iconitem.icon);
+				ImageView imageview = new ImageView(getContext());
+				imageview.setImageDrawable(iconitem.icon);
 				imageview.setLayoutParams(new WindowManager.LayoutParams(iconitem.icon.getIntrinsicWidth(), iconitem.icon.getIntrinsicHeight()));
 				imageview.layout(0, 0, iconitem.icon.getIntrinsicWidth(), iconitem.icon.getIntrinsicHeight());
 				dragController.startDrag(imageview, this, iconitem, 0, false);
@@ -657,9 +656,7 @@ public class NewDockVertical extends BaseDockView implements Dock, DragSource,
     @Override
     public final void updatePackageIcons(String packageName)
     {
-        boolean flag;
         int count;
-        flag = true;
         count = 0;
         if (adapter != null)
             count = adapter.getCount();
@@ -683,7 +680,7 @@ public class NewDockVertical extends BaseDockView implements Dock, DragSource,
                         // longer refers to a view.
                         applicationinfo.icon.setCallback(null);
 						applicationinfo.icon = IconTinter.createIcon(drawable, launcher);
-                        applicationinfo.iconDirty = flag;
+                        applicationinfo.iconDirty = true;
                     }
                 }
                 continue;
@@ -709,7 +706,7 @@ public class NewDockVertical extends BaseDockView implements Dock, DragSource,
                             {
                                 childInfo.icon.setCallback(null);
 								childInfo.icon = IconTinter.createIcon(childIcon, launcher);
-                                childInfo.iconDirty = flag;
+                                childInfo.iconDirty = true;
                             }
                         }
                     }
