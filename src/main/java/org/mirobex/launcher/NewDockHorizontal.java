@@ -455,7 +455,7 @@ public class NewDockHorizontal extends PaginatedHAppsView implements Dock, DragS
 
 		}
 		int index = indexAt(x - getLeft(), y - getTop());
-		long folderId = -200;
+		long folderId = LauncherModel.CONTAINER_DOCK;
 		// Dropping past the last item, or on an empty dock, appends.
 		if (index == -1) {
 			dropItem.cellX = adapter.getCount();
@@ -492,7 +492,7 @@ public class NewDockHorizontal extends PaginatedHAppsView implements Dock, DragS
 			// Only items whose slot changed are written, all under container -200.
 			if (info.cellX != index) {
 				info.cellX = index;
-				LauncherModel.moveItemInDatabase(launcher, info, -200L, -1, info.cellX,
+				LauncherModel.moveItemInDatabase(launcher, info, LauncherModel.CONTAINER_DOCK, -1, info.cellX,
 						-1);
 			}
 

@@ -424,7 +424,7 @@ public class NewDockVertical extends BaseDockView implements Dock, DragSource,
 			placeholderInfo = null;
 		}
 		int index = indexAt(x - getLeft(), y - getTop());
-		long container = -200L;
+		long container = LauncherModel.CONTAINER_DOCK;
 		// A drop that misses every cell is appended at the end. A non-folder dropped on a folder
 		// goes inside it, with the folder's id as container. Anything else is inserted and shifts
 		// the later items down.
@@ -456,7 +456,7 @@ public class NewDockVertical extends BaseDockView implements Dock, DragSource,
 			IconItemInfo info = (IconItemInfo) adapter.getItem(i);
 			if (info.position != i) {
 				info.position = i;
-				LauncherModel.moveItemInDatabase(launcher, info, -200L, -1, info.position, -1);
+				LauncherModel.moveItemInDatabase(launcher, info, LauncherModel.CONTAINER_DOCK, -1, info.position, -1);
 			}
 		}
 	}
