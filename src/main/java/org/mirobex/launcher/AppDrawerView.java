@@ -661,7 +661,7 @@ abstract class AppDrawerView extends View {
         if (adapter != null) {
             dataObserver = new DrawerDataSetObserver(this);
             this.adapter.registerDataSetObserver(dataObserver);
-            // An ApplicationsAdapter overrides auto-scroll and the label colour from the settings.
+            // An ApplicationsAdapter sets drawLabels (from its hidden-labels setting) and the label colour.
             if (this.adapter instanceof ApplicationsAdapter) {
                 drawLabels = !((ApplicationsAdapter) this.adapter).isLabelsHidden();
                 textPaint.setColor(((ApplicationsAdapter) this.adapter).getTextColor());

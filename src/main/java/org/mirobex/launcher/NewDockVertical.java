@@ -177,10 +177,10 @@ public class NewDockVertical extends BaseDockView implements Dock, DragSource,
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// The width comes only from icon size, scale, fade strip and padding. Example: icon 48,
 		// scale 1, fade 30, no padding gives 78 px. The height comes from super.
-		float iconWidth = iconSize * scale;
+		float contentWidth = iconSize * scale;
 		if (showFadeEdge)
-			iconWidth += fadeWidth;
-		int width = (int) (iconWidth + getPaddingLeft() + getPaddingRight());
+			contentWidth += fadeWidth;
+		int width = (int) (contentWidth + getPaddingLeft() + getPaddingRight());
 		super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.getMode(widthMeasureSpec)), heightMeasureSpec);
 		int height = getMeasuredHeight();
 		setMeasuredDimension(width, height);
